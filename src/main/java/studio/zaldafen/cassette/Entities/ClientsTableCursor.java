@@ -15,7 +15,7 @@ public final class ClientsTableCursor extends Cursor<ClientsTable> {
             return new ClientsTableCursor(tx, cursorHandle, boxStoreForEntities);
         }
     }
-    public static final ClientsTable_.ClientsTableIdGetter idGetter = ClientsTable_.idGetter;
+    public static final ClientsTable_.ClientsTableIdGetter idGetter = ClientsTable_.__ID_GETTER;
 
     public static final int __ID_client_id = ClientsTable_.client_id.id;
     public static final int __ID_followers_count = ClientsTable_.followers_count.id;

@@ -11,7 +11,7 @@ import io.objectbox.internal.CursorFactory;
  * A cursor always belongs to a single {@link io.objectbox.Transaction}.
  */
 public final class HistoryTableCursor extends Cursor<HistoryTable> {
-    public static final HistoryTable_.HistoryTableIdGetter idGetter = HistoryTable_.idGetter;
+    public static final HistoryTable_.HistoryTableIdGetter idGetter = HistoryTable_.__ID_GETTER;
 
     /**
      * Column ids are read from the HistoryTable_ property ids, so the cursor follows those ids.

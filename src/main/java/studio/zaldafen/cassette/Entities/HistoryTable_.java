@@ -19,7 +19,7 @@ public final class HistoryTable_ implements io.objectbox.EntityInfo<HistoryTable
     public static final Class<HistoryTable> __ENTITY_CLASS = HistoryTable.class;
 
     /** Creates cursors for DB-layer entity access. */
-    public static final io.objectbox.internal.CursorFactory<HistoryTable> __CURSOR_FACTORY = new HistoryTableCursor.Factory();
+    public static final io.objectbox.internal.CursorFactory<HistoryTable> __CURSOR_FACTORY = new HistoryTableCursor.CursorFactoryImpl();
 
     @io.objectbox.annotation.apihint.Internal
     public static final HistoryTableIdGetter __ID_GETTER = new HistoryTableIdGetter();

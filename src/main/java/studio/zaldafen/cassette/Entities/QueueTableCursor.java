@@ -8,7 +8,7 @@ import io.objectbox.internal.CursorFactory;
 import io.objectbox.relation.ToOne;
 
 public final class QueueTableCursor extends Cursor<QueueTable> {
-    public final static QueueTable_.QueueTableIdGetter ID_GETTER = QueueTable_.__ID_GETTER;
+    public final static QueueTable_.QueueTableIdGetter ID_GETTER = QueueTable_.idGetter;
     public final static int __ID_musicId = QueueTable_.musicId.id;
 
     @Internal

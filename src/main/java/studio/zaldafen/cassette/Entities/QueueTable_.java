@@ -39,7 +39,7 @@ public final class QueueTable_ implements EntityInfo<QueueTable> {
     };
     public static final io.objectbox.Property<QueueTable> __ID_PROPERTY = id;
     public static final Class<QueueTable> __ENTITY_CLASS = QueueTable.class;
-    public static final CursorFactory<QueueTable> __CURSOR_FACTORY = new QueueTableCursor.QueueTableCursorFactory();
+    public static final CursorFactory<QueueTable> __CURSOR_FACTORY = new QueueTableCursor.Factory();
 
 
     @Internal

@@ -37,20 +37,20 @@ public final class VitrinTable_ implements EntityInfo<VitrinTable> {
 
     public static final io.objectbox.Property<VitrinTable> vitrin_type = new io.objectbox.Property<>(__INSTANCE, 1, 2, int.class, "vitrin_type");
 
-    public static final io.objectbox.Property<VitrinTable> vitrin_id = new io.objectbox.Property<>(__INSTANCE, 2, 3, int.class, "vitrin_id");
+    public static final io.objectbox.Property<VitrinTable> vitrin_id = new io.objectbox.Property<>(__INSTANCE, 2, 11, int.class, "vitrin_id");
 
-    public static final io.objectbox.Property<VitrinTable> title = new io.objectbox.Property<>(__INSTANCE, 3, 4, String.class, "title");
+    public static final io.objectbox.Property<VitrinTable> title = new io.objectbox.Property<>(__INSTANCE, 3, 3, String.class, "title");
 
-    public static final io.objectbox.Property<VitrinTable> item_ids = new io.objectbox.Property<>(__INSTANCE, 4, 5, String.class, "item_ids");
+    public static final io.objectbox.Property<VitrinTable> item_ids = new io.objectbox.Property<>(__INSTANCE, 4, 9, String.class, "item_ids");
 
-    public static final io.objectbox.Property<VitrinTable> region = new io.objectbox.Property<>(__INSTANCE, 5, 6, String.class, "region");
+    public static final io.objectbox.Property<VitrinTable> region = new io.objectbox.Property<>(__INSTANCE, 5, 10, String.class, "region");
 
-    public static final io.objectbox.Property<VitrinTable> music_ids = new io.objectbox.Property<>(__INSTANCE, 6, 7, String.class, "music_ids");
+    public static final io.objectbox.Property<VitrinTable> music_ids = new io.objectbox.Property<>(__INSTANCE, 6, 13, String.class, "music_ids");
 
     /**
-     * Ordinal 7 and model property id 8; the boolean is stored as an integer 1 or 0 by the cursor.
+     * Ordinal 7 and model property id 12; the boolean is stored as an integer 1 or 0 by the cursor.
      */
-    public static final io.objectbox.Property<VitrinTable> is_playlist_vitrin = new io.objectbox.Property<>(__INSTANCE, 7, 8, boolean.class, "is_playlist_vitrin");
+    public static final io.objectbox.Property<VitrinTable> is_playlist_vitrin = new io.objectbox.Property<>(__INSTANCE, 7, 12, boolean.class, "is_playlist_vitrin");
 
     /**
      * Order must equal each property's ordinal, 0 through 7.
