@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+import studio.zaldafen.cassette.Activities.MainActivity;
+import studio.zaldafen.cassette.Fragments.CreatePlaylistFragment;
+import studio.zaldafen.cassette.Interfaces.BaseApiDelegate;
+import studio.zaldafen.cassette.app.AppController;
+
+/** The first track of a new playlist: on success the dialog closes; any answer brings the Done button back. */
+public class PlaylistAddMusicDelegate implements BaseApiDelegate {
+    public final CreatePlaylistFragment fragment;
+
+    public PlaylistAddMusicDelegate(CreatePlaylistFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    private boolean restore() {
+        if (!fragment.isResumed()) return false;
+        fragment.doneButton.setVisibility(View.VISIBLE);
+        fragment.progressBar.setVisibility(View.GONE);
+        return true;
+    }
+
+    @Override
+    public void onSuccess() {
+        if (!restore()) return;
+        Toast.makeText(fragment.getActivity(), "Added to the playlist", Toast.LENGTH_SHORT).show();
+        fragment.getActivity().onBackPressed();
+    }
+
+    @Override
+    public void onError(String error) {
+        if (restore()) Toast.makeText(fragment.getActivity(), error.isEmpty() ? "Something went wrong" : error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onInvalidToken() {
+        if (restore()) AppController.getInstance().getSessionManager().logOutUser((MainActivity) fragment.getActivity());
+    }
+
+    @Override
+    public void onConnectionError() {
+        if (restore()) Toast.makeText(fragment.getActivity(), "You\u2019re Offline", Toast.LENGTH_SHORT).show();
+    }
+}
