@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import io.objectbox.BoxStore;
 import io.objectbox.query.QueryBuilder;
@@ -25,7 +24,6 @@ import studio.zaldafen.cassette.Entities.VitrinTable_;
 
 /** The project's own ObjectBox model: entities put and read back, and a to-one link queried through. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StoreTest {
     private BoxStore store;
 

@@ -76,7 +76,7 @@ public class ApiForYou {
 
                                         JSONArray musics = sliderObj.optJSONArray("musics");
                                         if (musics != null && musics.length() > 0) {
-                                            ArrayList<Long> ids = new ArrayList<>();
+                                            ArrayList<Integer> ids = new ArrayList<>();
                                             for (int j = 0; j < musics.length(); j++) {
                                                 MusicTable music = func.jsonToMusic(musics.optJSONObject(j));
                                                 ids.add(music.music_id);
@@ -96,7 +96,7 @@ public class ApiForYou {
                                     forYouTable.vitrin_type = 3;
                                     forYouTable.title = "Playlists For You";
 
-                                    ArrayList<Long> ids = new ArrayList<>();
+                                    ArrayList<Integer> ids = new ArrayList<>();
                                     for (int i = 0; i < playlist.length(); i++) {
                                         PlaylistTable playlistTable = func.jsonToPlaylist(playlist.optJSONObject(i));
                                         ids.add(playlistTable.playlist_id);
@@ -113,7 +113,7 @@ public class ApiForYou {
                                     forYouTable.vitrin_type = 7;
                                     forYouTable.title = "Based on Followed Users";
 
-                                    ArrayList<Long> ids = new ArrayList<>();
+                                    ArrayList<Integer> ids = new ArrayList<>();
                                     for (int i = 0; i < client_follow_musics.length(); i++) {
                                         MusicTable music = func.jsonToMusic(client_follow_musics.optJSONObject(i));
                                         ids.add(music.music_id);
@@ -130,7 +130,7 @@ public class ApiForYou {
                                     forYouTable.vitrin_type = 7;
                                     forYouTable.title = "Based on Followed Artists";
 
-                                    ArrayList<Long> ids = new ArrayList<>();
+                                    ArrayList<Integer> ids = new ArrayList<>();
                                     for (int i = 0; i < artist_follow_musics.length(); i++) {
                                         MusicTable music = func.jsonToMusic(artist_follow_musics.optJSONObject(i));
                                         ids.add(music.music_id);
@@ -147,7 +147,7 @@ public class ApiForYou {
                                     forYouTable.vitrin_type = 6;
                                     forYouTable.title = "New Releases";
 
-                                    ArrayList<Long> ids = new ArrayList<>();
+                                    ArrayList<Integer> ids = new ArrayList<>();
                                     for (int i = 0; i < music_grid.length(); i++) {
                                         MusicTable music = func.jsonToMusic(music_grid.optJSONObject(i));
                                         ids.add(music.music_id);
