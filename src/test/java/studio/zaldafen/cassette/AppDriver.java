@@ -1,0 +1,169 @@
+package studio.zaldafen.cassette;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import studio.zaldafen.cassette.Activities.LoginActivity;
+import studio.zaldafen.cassette.Activities.MainActivity;
+import studio.zaldafen.cassette.Services.PlayerService;
+import studio.zaldafen.cassette.app.AppController;
+import stubserver.Server;
+
+/** Drives the app as a person would, against the replacement server: the host's part and no more. */
+public final class AppDriver {
+    private static Server server;
+    private static PlayerService player;
+
+    private AppDriver() {
+    }
+
+    /** The one replacement server of this test JVM, started on a free loopback port. */
+    public static synchronized Server server() throws Exception {
+        if (server == null) server = Server.start(0);
+        return server;
+    }
+
+    /**
+     * The host's start of the app: the content providers its manifest declares (Robolectric installs
+     * none), and the API URL setting pointed at the server.
+     */
+    public static void pointAtServer() throws Exception {
+        if (com.google.firebase.FirebaseApp.getApps(AppController.getInstance()).isEmpty()) {
+            Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "studio.zaldafen.cassette.firebaseinitprovider");
+        }
+        AppController.getInstance().getSessionManager().setApiUrl(server().apiUrl());
+    }
+
+    /** Runs the main looper until the condition holds, letting network answers arrive (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** The launcher, started as the system starts it. */
+    public static LoginActivity launch() throws Exception {
+        pointAtServer();
+        return Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    }
+
+    /** Signs in from the launcher with the phone and the code the server sent, and opens what it starts. */
+    public static MainActivity signIn(String phone) throws Exception {
+        LoginActivity login = launch();
+        type(login, R.id.phone_et, phone);
+        click(login, R.id.submit_btn);
+        waitFor(() -> login.findViewById(R.id.code_et).getVisibility() == View.VISIBLE);
+        type(login, R.id.code_et, server().codeFor(phone));
+        click(login, R.id.submit_btn);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return startedMain(login);
+    }
+
+    /**
+     * The host's part of binding: creates the player service the activity starts and binds, and
+     * hands its binder to whoever binds it (Robolectric creates no service by itself).
+     */
+    public static PlayerService playerService() {
+        if (player == null) {
+            player = Robolectric.buildService(PlayerService.class).create().get();
+            AppController app = AppController.getInstance();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), player.onBind(null));
+        }
+        return player;
+    }
+
+    /** Answers the home tab's security question as a person would, once it shows. */
+    public static void answerSecurityQuestion(MainActivity main, String answer) {
+        waitFor(() -> main.findViewById(R.id.security_layout) != null && main.findViewById(R.id.security_layout).isShown());
+        type(main, R.id.security_et, answer);
+        click(main, R.id.security_submit_btn);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the MainActivity the given activity started. */
+    public static MainActivity startedMain(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (!MainActivity.class.getName().equals(next.getComponent().getClassName())) throw new AssertionError("started " + next);
+        playerService();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        return main.get();
+    }
+
+    /** The texts a person sees on the screen, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    /** Scrolls a list from its first row to its last, as a person would, and gathers the texts shown on the way. */
+    public static List<String> listTexts(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null) {
+                for (String text : visibleTexts(row.itemView)) if (!out.contains(text)) out.add(text);
+            }
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(ContextCompat.getColor(activity, R.color.colorBackground));
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
