@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
@@ -102,9 +103,9 @@ public final class AppDriver {
      * hands its binder to whoever binds it (Robolectric creates no service by itself).
      */
     public static PlayerService playerService() {
-        if (player == null) {
+        AppController app = AppController.getInstance();
+        if (player == null || player.getApplication() != app) {
             player = Robolectric.buildService(PlayerService.class).create().get();
-            AppController app = AppController.getInstance();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), player.onBind(null));
         }
         return player;
@@ -116,6 +117,47 @@ public final class AppDriver {
         type(main, R.id.security_et, answer);
         click(main, R.id.security_submit_btn);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in, answers the security question and waits for the home tab to fill: a person's usual start. */
+    public static MainActivity home(String phone) throws Exception {
+        MainActivity main = signIn(phone);
+        answerSecurityQuestion(main, "yalda");
+        RecyclerView home = main.findViewById(R.id.vitrinRecylcer);
+        waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 3);
+        return main;
+    }
+
+    /** The screen on top of the current tab. */
+    public static Fragment screen(MainActivity main) {
+        return main.mNavController.getCurrentFrag();
+    }
+
+    /** Waits until a screen of the class is on top, and returns its view. */
+    public static View waitForScreen(MainActivity main, Class<? extends Fragment> type) {
+        waitFor(() -> type.isInstance(screen(main)) && screen(main).getView() != null);
+        return screen(main).getView();
+    }
+
+    /** Scrolls the list to the row and taps it. */
+    public static View tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return row;
+    }
+
+    /** The row of the list that shows the text, scrolled into view. */
+    public static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && visibleTexts(row.itemView).contains(text)) return row.itemView;
+        }
+        throw new AssertionError("no row shows " + text + " in " + listTexts(list));
     }
 
     /** Opens the MainActivity the given activity started. */
