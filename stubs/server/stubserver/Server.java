@@ -89,8 +89,11 @@ public class Server {
         u.totalDays = Math.max(u.totalDays, days);
     }
 
-    /** Publishes a newer version for the version call: for tests only. */
+    /** Publishes the version as the latest, replacing any at or above it: for tests only. */
     public synchronized void publishVersion(int code, String title, String link, boolean force) {
+        for (int i = s.versions.length() - 1; i >= 0; i--) {
+            if (s.versions.optJSONObject(i).optInt("version_code") >= code) s.versions.remove(i);
+        }
         s.versions.put(new JSONObject(Json.obj("platform", "android", "version_code", code, "title_one", title, "title_two", "",
                 "button_one", "Update", "button_two", "Later", "link", link, "is_force", force)));
     }

@@ -1,0 +1,77 @@
+package studio.zaldafen.cassette;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import studio.zaldafen.cassette.ActionSheets.UpdateDialog;
+import studio.zaldafen.cassette.Activities.MainActivity;
+import studio.zaldafen.cassette.Entities.MusicTable;
+import studio.zaldafen.cassette.Entities.MusicTable_;
+import studio.zaldafen.cassette.app.AppController;
+import unnamed.BoxHelper;
+
+/** J33 lyrics and J34 sharing from the player, J36 the update prompt at start. */
+@RunWith(RobolectricTestRunner.class)
+public class LyricsShareUpdateTest {
+
+    /** Plays the second of the home tab's latest songs and returns the playing track. */
+    static MusicTable playFromHome(MainActivity main) {
+        RecyclerView home = main.findViewById(R.id.vitrinRecylcer);
+        AppDriver.tapRow(AppDriver.rowWithText(home, "Latest Songs").findViewById(R.id.recyclerview), 1);
+        int id = AppController.getInstance().getSessionManager().getActiveMusicId();
+        return BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, id), MusicTable_.type, "music");
+    }
+
+    @Test
+    public void thePlayingTracksLyricsShow() throws Exception {
+        MainActivity main = AppDriver.home("09126660001");
+        MusicTable track = playFromHome(main);
+        AppDriver.click(main, R.id.player_lyric_btn);
+        AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("lyrics_fragment") != null);
+        View lyric = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("lyrics_fragment")).getView();
+        assertEquals(track.lyric, ((TextView) lyric.findViewById(R.id.body)).getText().toString());
+        assertEquals(track.title, ((TextView) lyric.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void sharingThePlayingTrackOffersItsLink() throws Exception {
+        MainActivity main = AppDriver.home("09126660002");
+        MusicTable track = playFromHome(main);
+        AppDriver.click(main, R.id.player_share_btn);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Listen to " + track.title));
+        assertTrue(text, text.endsWith(AppController.getInstance().getSessionManager().getShareUrl() + "music/" + track.music_id));
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAtStartAndItsLinkOpens() throws Exception {
+        AppDriver.server().publishVersion(45, "A new version is out", "https://update.app.example/cassette.apk", false);
+        try {
+            MainActivity main = AppDriver.signIn("09126660003");
+            AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(UpdateDialog.class.getName()) != null);
+            View dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(UpdateDialog.class.getName())).getView();
+            assertEquals("A new version is out", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+            dialog.findViewById(R.id.submit_btn).performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, open.getAction());
+            assertEquals("https://update.app.example/cassette.apk", open.getDataString());
+        } finally {
+            AppDriver.server().publishVersion(44, "You are up to date", "", false);
+        }
+    }
+}
