@@ -631,7 +631,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
 
                             String url = func.getMp3UrlForDownloading(musicTable);
                             Intent i = new Intent(MainActivity.this, DownloadService.class);
-                            i.putExtra("music_id", playerService.getCurrent_music_id()).putExtra("url", url).putExtra("quality", sessionManager.getDownloadQuality());
+                            i.putExtra("music_id", theId).putExtra("url", url).putExtra("quality", sessionManager.getDownloadQuality());
 
                             startService(i);
 

@@ -71,7 +71,6 @@ public class DownloadService extends Service {
         }
         if (downloadManager == null || downloadBox == null) {
             initServices();
-            addDownloadTask(url, music_id, quality, resume);
         }
         QueryBuilder<DownloadTable> builder = BoxHelper.queryFor(DownloadTable.class).equal(DownloadTable_.url, url).and().equal(DownloadTable_.quality, quality);
         // Existing row for the same url, quality and linked music_id, or null when this track was
@@ -301,7 +300,7 @@ public class DownloadService extends Service {
     public void deleteFinishedDownload(long tableId) {
         if (downloadManager == null || downloadBox == null) {
             initServices();
-            deletePendingDownload(tableId);
+            deleteFinishedDownload(tableId);
         } else {
             try {
                 DownloadTable downloadTable = downloadBox.query().equal(DownloadTable_.__ID_PROPERTY, tableId).build().findFirst();
