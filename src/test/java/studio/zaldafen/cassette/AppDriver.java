@@ -57,6 +57,14 @@ public final class AppDriver {
         AppController.getInstance().getSessionManager().setApiUrl(server().apiUrl());
     }
 
+    /** What the server answers a public GET, as another client would see it (path under /api/v1/). */
+    public static org.json.JSONObject serverGet(String call) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().apiUrl() + call).openConnection();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
     /** Runs the main looper until the condition holds, letting network answers arrive (10 s at most). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
