@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import studio.zaldafen.cassette.Activities.LoginActivity;
 import studio.zaldafen.cassette.Activities.MainActivity;
+import studio.zaldafen.cassette.Services.DownloadService;
 import studio.zaldafen.cassette.Services.PlayerService;
 import studio.zaldafen.cassette.app.AppController;
 import stubserver.Server;
@@ -36,6 +37,7 @@ import stubserver.Server;
 public final class AppDriver {
     private static Server server;
     private static PlayerService player;
+    private static DownloadService downloads;
 
     private AppDriver() {
     }
@@ -166,6 +168,20 @@ public final class AppDriver {
             if (row != null && visibleTexts(row.itemView).contains(text)) return row.itemView;
         }
         throw new AssertionError("no row shows " + text + " in " + listTexts(list));
+    }
+
+    /**
+     * The host's part of starting services: hands each intent the app started to the one instance of
+     * its service, as the system would (Robolectric only records them).
+     */
+    public static void runStartedServices() {
+        AppController app = AppController.getInstance();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (!DownloadService.class.getName().equals(intent.getComponent().getClassName())) continue;
+            if (downloads == null || downloads.getApplication() != app) downloads = Robolectric.buildService(DownloadService.class).create().get();
+            downloads.onStartCommand(intent, 0, 1);
+        }
     }
 
     /** Opens the MainActivity the given activity started. */
