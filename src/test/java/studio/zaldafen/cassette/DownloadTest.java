@@ -34,6 +34,10 @@ import unnamed.BoxHelper;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
+    static long finishedDownloads() {
+        return AppController.getInstance().getBoxStore().boxFor(DownloadTable.class).query().equal(DownloadTable_.status, 6).build().count();
+    }
+
     static DownloadTable download(int musicId) {
         QueryBuilder<DownloadTable> q = BoxHelper.query(DownloadTable.class);
         return BoxHelper.findFirstLinked(q.link(DownloadTable_.music), MusicTable_.music_id, musicId, q);

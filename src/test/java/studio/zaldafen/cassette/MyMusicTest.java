@@ -1,0 +1,125 @@
+package studio.zaldafen.cassette;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import studio.zaldafen.cassette.ActionSheets.SongsActionSheet;
+import studio.zaldafen.cassette.Activities.MainActivity;
+import studio.zaldafen.cassette.Entities.MySongsTable;
+import studio.zaldafen.cassette.Fragments.MyMusicFragment;
+import studio.zaldafen.cassette.Fragments.OfflineSearchFragment;
+import studio.zaldafen.cassette.Fragments.SingleArtistFragment;
+import studio.zaldafen.cassette.Fragments.SongsFragment;
+import studio.zaldafen.cassette.app.AppController;
+
+/** J17's removal, J18 My Music (songs sorted, recently played) and J19 offline search. */
+@RunWith(RobolectricTestRunner.class)
+public class MyMusicTest {
+
+    /** Adds the first top songs of the first popular artist to My Music from their menus, and downloads them. */
+    static List<String> addTopSongs(MainActivity main, int count) {
+        RecyclerView home = main.findViewById(R.id.vitrinRecylcer);
+        AppDriver.tapRow(AppDriver.rowWithText(home, "Popular Artists").findViewById(R.id.recyclerview), 0);
+        View artist = AppDriver.waitForScreen(main, SingleArtistFragment.class);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(artist).contains("Top Songs"));
+        RecyclerView top = artist.findViewById(R.id.recyclerview);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            PlayerTest.chooseFromMenu(main, top, i, R.id.download_layout);
+            titles.add(((TextView) top.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title)).getText().toString());
+            int n = i + 1;
+            AppDriver.waitFor(() -> {
+                AppDriver.runStartedServices();
+                return DownloadTest.finishedDownloads() == n;
+            });
+        }
+        return titles;
+    }
+
+    static View openSongs(MainActivity main) {
+        main.bottomTabLayout.getTabAt(2).select();
+        View myMusic = AppDriver.waitForScreen(main, MyMusicFragment.class);
+        myMusic.findViewById(R.id.songs_layout).performClick();
+        return AppDriver.waitForScreen(main, SongsFragment.class);
+    }
+
+    @Test
+    public void mySongsListSortsByNameAndLosesARemovedSong() throws Exception {
+        AppDriver.server().grantPremium("09120010001", 30);
+        MainActivity main = AppDriver.home("09120010001");
+        List<String> added = addTopSongs(main, 2);
+        View songs = openSongs(main);
+        RecyclerView list = songs.findViewById(R.id.recyclerview);
+        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        songs.findViewById(R.id.songs_menu_btn).performClick();
+        AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(SongsActionSheet.class.getName()) != null);
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(SongsActionSheet.class.getName())).getView().findViewById(R.id.sort_name_btn).performClick();
+        assertEquals("name", AppController.getInstance().getSessionManager().getSongsSortBy());
+        List<String> sorted = new ArrayList<>(added);
+        sorted.sort(String::compareToIgnoreCase);
+        AppDriver.waitFor(() -> titlesOf(list).equals(sorted));
+
+        main.onBackPressed();
+        main.onBackPressed();
+        main.bottomTabLayout.getTabAt(0).select();
+        View artist = AppDriver.waitForScreen(main, SingleArtistFragment.class);
+        RecyclerView top = artist.findViewById(R.id.recyclerview);
+        AppDriver.waitFor(() -> top.getAdapter() != null && top.getAdapter().getItemCount() > 0);
+        PlayerTest.chooseFromMenu(main, top, 0, R.id.download_layout);
+        AppDriver.waitFor(() -> DownloadTest.finishedDownloads() == 1);
+        main.bottomTabLayout.getTabAt(2).select();
+        View again = openSongs(main);
+        RecyclerView shown = again.findViewById(R.id.recyclerview);
+        AppDriver.waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 1);
+        assertFalse(titlesOf(shown).contains(added.get(0)));
+    }
+
+    static List<String> titlesOf(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppDriver.waitFor(() -> true);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null) titles.add(((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void playedSongsShowInMyMusicAndMySongsAreFoundOffline() throws Exception {
+        AppDriver.server().grantPremium("09120010002", 30);
+        MainActivity main = AppDriver.home("09120010002");
+        String played = LyricsShareUpdateTest.playFromHome(main).title;
+        String mine = addTopSongs(main, 1).get(0);
+        openSongs(main);
+        AppDriver.waitFor(() -> AppController.getInstance().getBoxStore().boxFor(MySongsTable.class).count() == 1);
+        main.onBackPressed();
+        View myMusic = AppDriver.waitForScreen(main, MyMusicFragment.class);
+        RecyclerView recent = myMusic.findViewById(R.id.recently_played_recycler);
+        assertTrue(AppDriver.listTexts(recent).toString(), AppDriver.listTexts(recent).contains(played));
+
+        myMusic.findViewById(R.id.search_icon).performClick();
+        View search = AppDriver.waitForScreen(main, OfflineSearchFragment.class);
+        EditText field = search.findViewById(R.id.edittext);
+        field.setText(mine.substring(0, 5));
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(search.findViewById(R.id.container)).contains(mine));
+    }
+}
