@@ -122,4 +122,45 @@ public class MyMusicTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppDriver.waitFor(() -> AppDriver.visibleTexts(search.findViewById(R.id.container)).contains(mine));
     }
+
+    @Test
+    public void aDownloadedAlbumAndPlaylistAreListedInMyMusic() throws Exception {
+        AppDriver.server().grantPremium("09120010003", 30);
+        MainActivity main = AppDriver.home("09120010003");
+        RecyclerView home = main.findViewById(R.id.vitrinRecylcer);
+        AppDriver.tapRow(AppDriver.rowWithText(home, "New Albums").findViewById(R.id.recyclerview), 0);
+        View album = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.SingleAlbumFragment.class);
+        AppDriver.waitFor(() -> ((RecyclerView) album.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
+        String albumTitle = ((TextView) album.findViewById(R.id.title)).getText().toString();
+        album.findViewById(R.id.download_btn).performClick();
+        AppDriver.waitFor(() -> {
+            AppDriver.runStartedServices();
+            return DownloadTest.finishedDownloads() > 0;
+        });
+        main.onBackPressed();
+        AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.VitrinFragment.class);
+        RecyclerView shownHome = main.findViewById(R.id.vitrinRecylcer);
+        AppDriver.waitFor(() -> shownHome.getAdapter() != null && shownHome.getAdapter().getItemCount() > 3);
+        AppDriver.tapRow(AppDriver.rowWithText(shownHome, "Playlists").findViewById(R.id.recyclerview), 0);
+        View playlist = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.SinglePlaylistFragment.class);
+        AppDriver.waitFor(() -> ((RecyclerView) playlist.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
+        String playlistName = ((TextView) playlist.findViewById(R.id.title)).getText().toString();
+        playlist.findViewById(R.id.download_btn).performClick();
+        AppDriver.waitFor(() -> {
+            AppDriver.runStartedServices();
+            return AppController.getInstance().getBoxStore().boxFor(studio.zaldafen.cassette.Entities.DownloadTable.class).count() > 4;
+        });
+
+        main.bottomTabLayout.getTabAt(2).select();
+        View myMusic = AppDriver.waitForScreen(main, MyMusicFragment.class);
+        myMusic.findViewById(R.id.albums_layout).performClick();
+        View albums = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.MyAlbumsFragment.class);
+        RecyclerView albumList = albums.findViewById(R.id.recyclerview);
+        AppDriver.waitFor(() -> albumList.getAdapter() != null && AppDriver.listTexts(albumList).contains(albumTitle));
+        main.onBackPressed();
+        AppDriver.waitForScreen(main, MyMusicFragment.class).findViewById(R.id.playlists_layout).performClick();
+        View playlists = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.MyPlaylistsFragment.class);
+        RecyclerView playlistList = playlists.findViewById(R.id.recyclerview);
+        AppDriver.waitFor(() -> playlistList.getAdapter() != null && AppDriver.listTexts(playlistList).contains(playlistName));
+    }
 }
