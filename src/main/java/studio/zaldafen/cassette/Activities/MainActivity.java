@@ -107,7 +107,9 @@ import studio.zaldafen.cassette.Fragments.BaseFragment;
 import studio.zaldafen.cassette.Fragments.CreatePlaylistFragment;
 import studio.zaldafen.cassette.Fragments.EditProfileFragment;
 import studio.zaldafen.cassette.Fragments.LyricFragment;
+import studio.zaldafen.cassette.Fragments.ForYouFragment;
 import studio.zaldafen.cassette.Fragments.MyMusicFragment;
+import studio.zaldafen.cassette.Fragments.PlaylistsFragment;
 import studio.zaldafen.cassette.Fragments.NotificationsFragment;
 import studio.zaldafen.cassette.Fragments.PlaylistItemsFragment;
 import studio.zaldafen.cassette.Fragments.PremiumFragment;
@@ -149,9 +151,11 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
             R.drawable.home_tab_icon,
             R.drawable.search_tab_icon,
             R.drawable.my_music_tab_icon,
+            R.drawable.for_you_tab_icon,
+            R.drawable.playlists_tab_icon,
     };
 
-    public String[] tabTitles = new String[]{"Home", "Search", "My Music"};
+    public String[] tabTitles = new String[]{"Home", "Search", "My Music", "For You", "Playlists"};
     public FragNavController mNavController;
     public FragmentHistory fragmentHistory;
     public TabLayout bottomTabLayout;
@@ -317,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                 else
                 {
                     // Maps the type name to an index. Unknown names keep -1 and open nothing.
-                    switch (typeStr)
+                    switch (typeStr == null ? "" : typeStr)
                     {
                         case "plans":
                             type = 0;
@@ -506,6 +510,12 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
 
             case 2:
                 return new MyMusicFragment();
+
+            case 3:
+                return new ForYouFragment();
+
+            case 4:
+                return new PlaylistsFragment();
         }
         throw new IllegalStateException("Need to send an index that we know");
 

@@ -202,12 +202,12 @@ public class CreatePlaylistFragment extends DialogFragment {
             public void onClick(View view) {
                 // Image picking settings
                 com.fxn.pix.Options pixOptions = com.fxn.pix.Options.init()
-                        .setRequestCode(100)
+                        .setRequestCode(4235)
                         .setCount(1)
                         .setFrontfacing(true)
                         .setPath("/" + getResources().getString(R.string.app_name));
                 // The result goes to the host activity, not to this fragment, under request code
-                // 100; setCount(1) limits the pick to a single image.
+                // 4235, which the activity crops; setCount(1) limits the pick to a single image.
                 Pix.start(getActivity(), pixOptions);
             }
         });
