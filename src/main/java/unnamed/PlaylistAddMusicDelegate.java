@@ -8,7 +8,7 @@ import studio.zaldafen.cassette.Fragments.CreatePlaylistFragment;
 import studio.zaldafen.cassette.Interfaces.BaseApiDelegate;
 import studio.zaldafen.cassette.app.AppController;
 
-/** The first track of a new playlist: on success the dialog closes; any answer brings the Done button back. */
+/** The first track of a new playlist: on success the screen closes; any answer brings the Done button back. */
 public class PlaylistAddMusicDelegate implements BaseApiDelegate {
     public final CreatePlaylistFragment fragment;
 
@@ -27,7 +27,13 @@ public class PlaylistAddMusicDelegate implements BaseApiDelegate {
     public void onSuccess() {
         if (!restore()) return;
         Toast.makeText(fragment.getActivity(), "Added to the playlist", Toast.LENGTH_SHORT).show();
-        fragment.getActivity().onBackPressed();
+        close();
+    }
+
+    /** A dialog is dismissed; the same screen pushed as a page goes back. */
+    void close() {
+        if (fragment.getShowsDialog()) fragment.dismiss();
+        else fragment.getActivity().onBackPressed();
     }
 
     @Override

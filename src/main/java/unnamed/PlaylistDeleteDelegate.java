@@ -12,6 +12,6 @@ public class PlaylistDeleteDelegate extends PlaylistAddMusicDelegate {
     @Override
     public void onSuccess() {
         PlaylistDeleteCallback.removeLocal(fragment.playlistId, true);
-        if (fragment.isResumed()) fragment.getActivity().onBackPressed();
+        if (fragment.isResumed()) close();
     }
 }

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 public class UCropActivity extends Activity {
@@ -32,7 +33,7 @@ public class UCropActivity extends Activity {
             float scale = Math.min(1f, Math.min(intent.getIntExtra("max_width", cropWidth) / (float) cropWidth,
                     intent.getIntExtra("max_height", cropHeight) / (float) cropHeight));
             Bitmap result = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(cropWidth * scale)), Math.max(1, Math.round(cropHeight * scale)), true);
-            try (OutputStream out = getContentResolver().openOutputStream(destination)) {
+            try (OutputStream out = "file".equals(destination.getScheme()) ? new FileOutputStream(destination.getPath()) : getContentResolver().openOutputStream(destination)) {
                 result.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             setResult(RESULT_OK, new Intent().putExtra("output", destination));

@@ -115,6 +115,8 @@ public final class AppDriver {
     public static PlayerService playerService() {
         AppController app = AppController.getInstance();
         if (player == null || player.getApplication() != app) {
+            // the last test's service stops as the system would stop it, and its player with it
+            if (player != null) player.onDestroy();
             player = Robolectric.buildService(PlayerService.class).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), player.onBind(null));
         }
@@ -182,6 +184,36 @@ public final class AppDriver {
             if (downloads == null || downloads.getApplication() != app) downloads = Robolectric.buildService(DownloadService.class).create().get();
             downloads.onStartCommand(intent, 0, 1);
         }
+    }
+
+    /**
+     * A person's pick in the image picker the app opened, then the crop it asks for: the device
+     * holds one picture (fetched from the server), the picker's row is tapped, and each result goes
+     * back to the activity as the system would hand it.
+     */
+    public static void pickAndCropImage(MainActivity main) throws Exception {
+        java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        java.net.URL url = new java.net.URL(server().apiUrl().replace("api/v1/", "media/cover/1.png"));
+        try (java.io.InputStream in = url.openStream()) {
+            java.nio.file.Files.copy(in, new java.io.File(pictures, "photo.png").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(com.fxn.pix.Pix.class, pick.intent).setup().get();
+        android.widget.ListView rows = (android.widget.ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop.intent).setup().get();
+        shadowOf(main).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog shown under the tag, once it is there. */
+    public static View dialog(MainActivity main, String tag) {
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     /** Opens the MainActivity the given activity started. */

@@ -26,9 +26,12 @@ import studio.zaldafen.cassette.Activities.MainActivity;
 import studio.zaldafen.cassette.Adapters.AdvancedSongsAdapter;
 import studio.zaldafen.cassette.Entities.MusicTable;
 import studio.zaldafen.cassette.Entities.QueueTable;
+import studio.zaldafen.cassette.Entities.SliderTable;
+import studio.zaldafen.cassette.Entities.SliderTable_;
 import studio.zaldafen.cassette.Fragments.SingleArtistFragment;
 import studio.zaldafen.cassette.Services.PlayerService;
 import studio.zaldafen.cassette.app.AppController;
+import unnamed.BoxHelper;
 
 /** J14 playing a track and J15 the player's controls and queue. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +70,9 @@ public class PlayerTest {
         seeking.onStopTrackingTouch(progress);
         AppDriver.waitFor(() -> player.getPlayer().getCurrentPosition() == 500);
 
-        int next = main.queueItems.get(2).music_id;
+        int at = 0;
+        while (main.queueItems.get(at).music_id != active()) at++;
+        int next = main.queueItems.get(at + 1).music_id;
         AppDriver.click(main, R.id.player_next);
         assertEquals(next, active());
         assertEquals(next, player.getCurrent_music_id());
@@ -119,9 +124,9 @@ public class PlayerTest {
         home.scrollToPosition(0);
         AppDriver.waitFor(() -> home.findViewHolderForAdapterPosition(0) != null);
         AppDriver.tapRow(home.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerview), 1);
-        int playing = active();
+        int sliderTrack = BoxHelper.findFirst(BoxHelper.queryFor(SliderTable.class), SliderTable_.slider_id, 2).music.getTarget().music_id;
         AppDriver.waitFor(() -> main.queueItems.size() > 1);
-        assertEquals(playing, main.queueItems.get(0).music_id);
+        assertEquals(sliderTrack, main.queueItems.get(0).music_id);
         assertEquals(main.queueItems.size(), main.queueItems.stream().mapToInt(m -> m.music_id).distinct().count());
         assertEquals(main.queueItems.size(), AppController.getInstance().getBoxStore().boxFor(QueueTable.class).count());
     }

@@ -28,8 +28,8 @@ import unnamed.BoxHelper;
 /**
  * Plays the queue's current track (a stream URL or a downloaded file) in the foreground, with a
  * notification to pause, play or stop. It tells the app through CUSTOM_PLAYER_INTENT broadcasts:
- * "progress" and "max" in ms twice a second while playing, "play" and "pause" when playback starts
- * or stops, "ended" when a track ends and "close" when stopped from the notification.
+ * "progress" and "max" in ms twice a second while playing, "play" and "pause" when playing is asked
+ * for or stopped, "ended" when a track ends and "close" when stopped from the notification.
  */
 public class PlayerService extends Service {
     public static String CUSTOM_PLAYER_INTENT = "studio.zaldafen.cassette.PLAYER";
@@ -64,11 +64,15 @@ public class PlayerService extends Service {
         player = new SimpleExoPlayer.Builder(this).build();
         player.addListener(new Player.Listener() {
             @Override
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+                broadcast(new Intent().putExtra(playWhenReady ? "play" : "pause", true));
+                showNotification();
+            }
+
+            @Override
             public void onIsPlayingChanged(boolean isPlaying) {
-                broadcast(new Intent().putExtra(isPlaying ? "play" : "pause", true));
                 handler.removeCallbacks(progressTicker);
                 if (isPlaying) handler.post(progressTicker);
-                showNotification();
             }
 
             @Override

@@ -1,0 +1,124 @@
+package studio.zaldafen.cassette;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import studio.zaldafen.cassette.ActionSheets.PromptActionSheet;
+import studio.zaldafen.cassette.Activities.MainActivity;
+import studio.zaldafen.cassette.Entities.MusicTable;
+import studio.zaldafen.cassette.Entities.PlaylistTable;
+import studio.zaldafen.cassette.Entities.PlaylistTable_;
+import studio.zaldafen.cassette.Fragments.SinglePlaylistFragment;
+import unnamed.BoxHelper;
+
+/** J21 creating a playlist with a cover and a first track, J22 editing and deleting it, J23 adding a track. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistEditTest {
+
+    static JSONArray myPlaylists() throws Exception {
+        int me = LikesTest.me();
+        return AppDriver.serverGet("playlists?type=1&count=999&client_id=" + me + "&show_private=1").getJSONArray("data");
+    }
+
+    /** Creates a playlist from the player's add button for the playing track, with a picked and cropped cover. */
+    static void createFromPlayer(MainActivity main, String name) throws Exception {
+        AppDriver.click(main, R.id.add_to_playlist_btn);
+        AppDriver.dialog(main, "add_to_playlist_dialog").findViewById(R.id.new_playlist_layout).performClick();
+        View create = AppDriver.dialog(main, "create_playlist_fragment");
+        ((EditText) create.findViewById(R.id.player_name_et)).setText(name);
+        create.findViewById(R.id.cover).performClick();
+        AppDriver.pickAndCropImage(main);
+        create.findViewById(R.id.done_btn).performClick();
+    }
+
+    @Test
+    public void aPlaylistIsCreatedWithACoverAndTheTrack() throws Exception {
+        MainActivity main = AppDriver.home("09120020001");
+        MusicTable track = LyricsShareUpdateTest.playFromHome(main);
+        createFromPlayer(main, "Evening walk");
+        AppDriver.waitFor(() -> {
+            try {
+                return myPlaylists().length() == 1 && myPlaylists().getJSONObject(0).getInt("music_count") == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        JSONObject made = myPlaylists().getJSONObject(0);
+        assertEquals("Evening walk", made.getString("name"));
+        assertTrue(made.getString("image"), made.getString("image").contains("/media/upload/"));
+        JSONObject page = AppDriver.serverGet("playlist?id=" + made.getInt("id") + "&count=999&client_id=" + LikesTest.me()).getJSONObject("data");
+        assertEquals(track.music_id, page.getJSONArray("musics").getJSONObject(0).getInt("id"));
+    }
+
+    @Test
+    public void aTrackIsAddedToAnOwnPlaylistThenItIsRenamedAndDeleted() throws Exception {
+        MainActivity main = AppDriver.home("09120020002");
+        LyricsShareUpdateTest.playFromHome(main);
+        createFromPlayer(main, "Mornings");
+        AppDriver.waitFor(() -> {
+            try {
+                return myPlaylists().length() == 1 && myPlaylists().getJSONObject(0).getInt("music_count") == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        int id = myPlaylists().getJSONObject(0).getInt("id");
+        AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("create_playlist_fragment") == null);
+
+        AppDriver.click(main, R.id.player_next);
+        AppDriver.click(main, R.id.add_to_playlist_btn);
+        RecyclerView own = AppDriver.dialog(main, "add_to_playlist_dialog").findViewById(R.id.playlists_recycler);
+        AppDriver.waitFor(() -> own.getAdapter() != null && own.getAdapter().getItemCount() == 1);
+        AppDriver.tapRow(own, 0);
+        AppDriver.waitFor(() -> {
+            try {
+                return myPlaylists().getJSONObject(0).getInt("music_count") == 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        main.pushFragment(SinglePlaylistFragment.newInstance(id));
+        View page = AppDriver.waitForScreen(main, SinglePlaylistFragment.class);
+        AppDriver.waitFor(() -> page.findViewById(R.id.edit_btn).isShown());
+        page.findViewById(R.id.edit_btn).performClick();
+        View edit = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.CreatePlaylistFragment.class);
+        EditText name = edit.findViewById(R.id.player_name_et);
+        AppDriver.waitFor(() -> name.getText().toString().equals("Mornings"));
+        name.setText("Early mornings");
+        edit.findViewById(R.id.done_btn).performClick();
+        AppDriver.waitFor(() -> {
+            try {
+                return myPlaylists().getJSONObject(0).getString("name").equals("Early mornings");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        View shown = AppDriver.waitForScreen(main, SinglePlaylistFragment.class);
+        shown.findViewById(R.id.edit_btn).performClick();
+        View again = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.CreatePlaylistFragment.class);
+        again.findViewById(R.id.delete_playlist_layout).performClick();
+        AppDriver.dialog(main, PromptActionSheet.class.getName()).findViewById(R.id.action_text).performClick();
+        AppDriver.waitFor(() -> {
+            try {
+                return myPlaylists().length() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        AppDriver.waitFor(() -> BoxHelper.findFirst(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, id) == null);
+    }
+}
