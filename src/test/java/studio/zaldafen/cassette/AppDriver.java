@@ -67,6 +67,26 @@ public final class AppDriver {
         }
     }
 
+    /** Another person, signed up on the server from elsewhere with a name; returns their token. */
+    public static String otherUser(String phone, String name) throws Exception {
+        post("login", "phone=" + phone, null);
+        String token = post("verify", "phone=" + phone + "&verify_code=" + server().codeFor(phone), null).getJSONObject("data").getString("token");
+        post("update", "first_name=" + name, token);
+        return token;
+    }
+
+    /** A form POST to the server as a client would send it. */
+    public static org.json.JSONObject post(String call, String form, String token) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().apiUrl() + call).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
     /** Runs the main looper until the condition holds, letting network answers arrive (10 s at most). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
