@@ -75,6 +75,15 @@ public final class AppDriver {
         return token;
     }
 
+    /** An authenticated GET to the server as a client would send it. */
+    public static org.json.JSONObject get(String call, String token) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().apiUrl() + call).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
     /** A form POST to the server as a client would send it. */
     public static org.json.JSONObject post(String call, String form, String token) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().apiUrl() + call).openConnection();
@@ -234,6 +243,23 @@ public final class AppDriver {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /**
+     * Pauses the player from its button and waits until it stays on one track: under Robolectric a
+     * track can end as soon as it starts, and the app then goes on to the next one.
+     */
+    public static void pausePlayer(MainActivity main) throws InterruptedException {
+        for (int settled = 0; settled < 5; ) {
+            if (playerService().getPlayer().getPlayWhenReady()) {
+                click(main, R.id.player_play_pause);
+                settled = 0;
+            } else {
+                settled++;
+            }
+            waitFor(() -> true);
+            Thread.sleep(50);
+        }
     }
 
     /** Opens the MainActivity the given activity started. */

@@ -131,16 +131,16 @@ public class SettingsFragment extends BaseFragment {
                 actionSheet.setActionDelegate( new PromptActionSheet.ActionDelegate() {
                     @Override
                     public void onActionSelected() {
-                        // Only entries directly inside the app's external music directory are
-                        // deleted. Unlike clearing My Music, the DownloadTable and MySongsTable
-                        // records are left in place and no server request is made.
+                        // Everything inside the app's external music directory is deleted,
+                        // track folders included. Unlike clearing My Music, the DownloadTable and
+                        // MySongsTable records are left in place and no server request is made.
                         File dir = contextRef.get().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
                         if (dir.isDirectory())
                         {
                             String[] children = dir.list();
                             for (int i = 0; i < children.length; i++)
                             {
-                                new File(dir, children[i]).delete();
+                                deleteTree(new File(dir, children[i]));
                             }
                         }
                         Alerter.create( getActivity() )
@@ -201,7 +201,7 @@ public class SettingsFragment extends BaseFragment {
                                     String[] children = dir.list();
                                     for (int i = 0; i < children.length; i++)
                                     {
-                                        new File(dir, children[i]).delete();
+                                        deleteTree(new File(dir, children[i]));
                                     }
                                 }
 
@@ -300,4 +300,10 @@ public class SettingsFragment extends BaseFragment {
     }
 
 
+    /** Deletes the file, or the folder with everything in it. */
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) deleteTree(child);
+        file.delete();
+    }
 }
