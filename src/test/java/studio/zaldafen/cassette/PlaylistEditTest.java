@@ -121,4 +121,45 @@ public class PlaylistEditTest {
         });
         AppDriver.waitFor(() -> BoxHelper.findFirst(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, id) == null);
     }
+
+    @Test
+    public void theTrackPickerPagesThroughASearchAndAddsTheChosenTrack() throws Exception {
+        MainActivity main = AppDriver.home("09120020003");
+        String token = studio.zaldafen.cassette.app.AppController.getInstance().getSessionManager().getToken();
+        int id = AppDriver.post("playlist/add", "name=Picks&is_private=0", token).getJSONObject("data").getInt("id");
+        main.bottomTabLayout.getTabAt(2).select();
+        AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.MyMusicFragment.class).findViewById(R.id.playlists_layout).performClick();
+        View mine = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.MyPlaylistsFragment.class);
+        RecyclerView lists = mine.findViewById(R.id.recyclerview);
+        AppDriver.waitFor(() -> lists.getAdapter() != null && lists.getAdapter().getItemCount() == 1 && lists.findViewHolderForAdapterPosition(0) != null);
+        lists.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
+        View page = AppDriver.waitForScreen(main, SinglePlaylistFragment.class);
+        AppDriver.waitFor(() -> page.findViewById(R.id.edit_btn).isShown());
+        page.findViewById(R.id.edit_btn).performClick();
+        View edit = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.CreatePlaylistFragment.class);
+        edit.findViewById(R.id.add_music_layout).performClick();
+        View picker = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.MusicSelectorFragment.class);
+        EditText query = picker.findViewById(R.id.edittext);
+        query.setText("e");
+        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = picker.findViewById(R.id.recyclerView);
+        AppDriver.waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 15);
+        AppDriver.waitFor(() -> {
+            found.scrollBy(0, 400);
+            return found.getAdapter().getItemCount() == 30;
+        });
+        found.scrollToPosition(0);
+        AppDriver.waitFor(() -> found.findViewHolderForAdapterPosition(0) != null);
+        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dragger).performClick();
+        picker.findViewById(R.id.done_btn).performClick();
+        View back = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.CreatePlaylistFragment.class);
+        back.findViewById(R.id.done_btn).performClick();
+        AppDriver.waitFor(() -> {
+            try {
+                return AppDriver.serverGet("playlist?id=" + id + "&count=999").getJSONObject("data").getJSONArray("musics").length() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
 }
