@@ -26,10 +26,14 @@ import unnamed.BoxHelper;
 @RunWith(RobolectricTestRunner.class)
 public class LyricsShareUpdateTest {
 
-    /** Plays the second of the home tab's latest songs and returns the playing track. */
-    static MusicTable playFromHome(MainActivity main) {
+    /**
+     * Plays the second of the home tab's latest songs, pauses it so the queue does not run on, and
+     * returns the track the player holds.
+     */
+    static MusicTable playFromHome(MainActivity main) throws InterruptedException {
         RecyclerView home = main.findViewById(R.id.vitrinRecylcer);
         AppDriver.tapRow(AppDriver.rowWithText(home, "Latest Songs").findViewById(R.id.recyclerview), 1);
+        AppDriver.pausePlayer(main);
         int id = AppController.getInstance().getSessionManager().getActiveMusicId();
         return BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, id), MusicTable_.type, "music");
     }

@@ -40,10 +40,12 @@ public class PagesTest {
         AppDriver.waitFor(() -> AppDriver.visibleTexts(artist).contains("Top Songs"));
         String name = ((TextView) artist.findViewById(R.id.title)).getText().toString();
         TextView follow = artist.findViewById(R.id.follow_label);
+        TextView followers = artist.findViewById(R.id.followers_count_label);
+        int before = Integer.parseInt(followers.getText().toString().split(" ")[0]);
         assertEquals("Follow", follow.getText().toString());
         artist.findViewById(R.id.follow_btn).performClick();
         AppDriver.waitFor(() -> follow.getText().toString().equals("Following"));
-        assertEquals("1 Followers", ((TextView) artist.findViewById(R.id.followers_count_label)).getText().toString());
+        assertEquals((before + 1) + " Followers", followers.getText().toString());
 
         View topSongs = (View) artist.findViewById(R.id.recyclerview).getParent();
         topSongs.findViewById(R.id.see_all_btn).performClick();

@@ -48,9 +48,10 @@ public class PlayerTest {
         PlayerService player = AppDriver.playerService();
         assertEquals(track.music_id, player.getCurrent_music_id());
         assertTrue(player.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString().startsWith("http://127.0.0.1"));
+        assertEquals(track.title, ((TextView) main.findViewById(R.id.player_title)).getText().toString());
+        AppDriver.click(main, R.id.player_play_pause);
         SeekBar progress = main.findViewById(R.id.player_progress);
         AppDriver.waitFor(() -> progress.getMax() == 2000);
-        assertEquals(track.title, ((TextView) main.findViewById(R.id.player_title)).getText().toString());
     }
 
     @Test
@@ -59,7 +60,10 @@ public class PlayerTest {
         LyricsShareUpdateTest.playFromHome(main);
         PlayerService player = AppDriver.playerService();
         AppDriver.waitFor(() -> player.getPlayer().getPlaybackState() != Player.STATE_IDLE);
+        assertFalse(player.getPlayer().getPlayWhenReady());
         AppDriver.click(main, R.id.player_play_pause);
+        assertTrue(player.getPlayer().getPlayWhenReady());
+        AppDriver.pausePlayer(main);
         assertFalse(player.getPlayer().getPlayWhenReady());
 
         SeekBar progress = main.findViewById(R.id.player_progress);

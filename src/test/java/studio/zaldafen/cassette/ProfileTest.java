@@ -76,13 +76,15 @@ public class ProfileTest {
                 throw new AssertionError(e);
             }
         });
-        assertEquals("Dariush", studio.zaldafen.cassette.app.AppController.getInstance().getSessionManager().getName());
+        AppDriver.waitFor(() -> "Dariush".equals(studio.zaldafen.cassette.app.AppController.getInstance().getSessionManager().getName()));
 
         String token = studio.zaldafen.cassette.app.AppController.getInstance().getSessionManager().getToken();
         edit.findViewById(R.id.deactivate_btn).performClick();
         AppDriver.dialog(main, PromptActionSheet.class.getName()).findViewById(R.id.action_text).performClick();
-        AppDriver.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AppDriver.waitFor(() -> {
+            android.content.Intent next = shadowOf(main).getNextStartedActivity();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
         try {
             AppDriver.post("me", "", token);
             throw new AssertionError("a deactivated account's token still works");
