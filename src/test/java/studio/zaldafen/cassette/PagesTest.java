@@ -59,6 +59,17 @@ public class PagesTest {
         View followed = AppDriver.waitForScreen(main, MyArtistsFragment.class);
         RecyclerView list = followed.findViewById(R.id.recyclerview);
         AppDriver.waitFor(() -> list.getAdapter() != null && AppDriver.listTexts(list).contains(name));
+
+        main.bottomTabLayout.getTabAt(0).select();
+        AppDriver.waitForScreen(main, ArtistLoadMoreFragment.class);
+        main.onBackPressed();
+        View again = AppDriver.waitForScreen(main, SingleArtistFragment.class);
+        TextView label = again.findViewById(R.id.follow_label);
+        again.findViewById(R.id.follow_btn).performClick();
+        AppDriver.waitFor(() -> label.getText().toString().equals("Follow"));
+        int artistId = ((SingleArtistFragment) AppDriver.screen(main)).artistId;
+        assertEquals(false, AppDriver.get("follows?type=artist", studio.zaldafen.cassette.app.AppController.getInstance().getSessionManager().getToken())
+                .getJSONArray("data").toString().contains("\"id\":" + artistId + ","));
     }
 
     @Test

@@ -56,6 +56,13 @@ public class ProfileTest {
         View followers = AppDriver.waitForScreen(main, FollowingFragment.class);
         RecyclerView list = followers.findViewById(R.id.recyclerview);
         AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        main.onBackPressed();
+        View back = AppDriver.waitForScreen(main, ProfileFragment.class);
+        TextView unfollow = back.findViewById(R.id.follow_btn);
+        AppDriver.waitFor(() -> unfollow.getText().toString().equals("Following"));
+        unfollow.performClick();
+        AppDriver.waitFor(() -> unfollow.getText().toString().equals("Follow"));
     }
 
     @Test
