@@ -261,7 +261,7 @@ public class Server {
         return items.stream().map(this::music).collect(Collectors.toList());
     }
 
-    private Map<String, Object> playlist(Playlist p, int viewer) {
+    private Map<String, Object> playlist(Playlist p) {
         User owner = s.users.get(p.owner);
         List<Item> tracks = p.tracks.stream().map(s.items::get).collect(Collectors.toList());
         boolean category = !p.type.equals("playlist");
@@ -277,8 +277,8 @@ public class Server {
         return o;
     }
 
-    private List<Object> playlists(Collection<Playlist> list, int viewer) {
-        return list.stream().map(p -> playlist(p, viewer)).collect(Collectors.toList());
+    private List<Object> playlists(Collection<Playlist> list) {
+        return list.stream().map(this::playlist).collect(Collectors.toList());
     }
 
     private Map<String, Object> client(User u, int viewer) {
@@ -287,7 +287,7 @@ public class Server {
     }
 
     private Map<String, Object> clientWithPlaylists(User u, int viewer) {
-        return Json.obj("client", client(u, viewer), "playlists", playlists(ownPlaylists(u.id, u.id == viewer), viewer));
+        return Json.obj("client", client(u, viewer), "playlists", playlists(ownPlaylists(u.id, u.id == viewer)));
     }
 
     private List<Playlist> ownPlaylists(int owner, boolean withPrivate) {
@@ -300,7 +300,7 @@ public class Server {
                 "image", image(seed.optString("image"), id), "value", seed.optString("value"));
         if (seed.has("music")) o.put("music", music(s.items.get(seed.optInt("music"))));
         if (seed.optString("type").equals("album")) o.put("album", music(s.items.get(Integer.parseInt(seed.optString("value")))));
-        if (seed.has("playlist")) o.put("playlist", playlist(s.playlists.get(seed.optInt("playlist")), 0));
+        if (seed.has("playlist")) o.put("playlist", playlist(s.playlists.get(seed.optInt("playlist"))));
         return o;
     }
 
@@ -325,7 +325,7 @@ public class Server {
             case "playlist_grid":
             case "genres":
             case "charts":
-                return playlists(sec.items.stream().map(s.playlists::get).collect(Collectors.toList()), viewer);
+                return playlists(sec.items.stream().map(s.playlists::get).collect(Collectors.toList()));
             case "artists":
                 List<Artist> artists = s.artists.values().stream().filter(a -> a.region.equals(sec.region)).collect(Collectors.toList());
                 artists.sort(Comparator.comparing((Artist a) -> -s.followers("artist", a.id)).thenComparing(a -> a.id));
@@ -452,8 +452,8 @@ public class Server {
                         && pl.tracks.stream().anyMatch(t -> s.items.get(t).artists.contains(a.id))).collect(Collectors.toList());
                 return ok(Json.obj("artist", artist(a, viewer), "top_songs", musics(mostPlayed(new ArrayList<>(own)).subList(0, Math.min(5, own.size()))),
                         "last_songs", musics(newest(tracksOf(i -> i.artists.contains(a.id) && i.album == 0))),
-                        "playlists", playlists(withArtist.stream().filter(pl -> pl.owner == 0).collect(Collectors.toList()), viewer),
-                        "appears_on", playlists(withArtist.stream().filter(pl -> pl.owner != 0).collect(Collectors.toList()), viewer),
+                        "playlists", playlists(withArtist.stream().filter(pl -> pl.owner == 0).collect(Collectors.toList())),
+                        "appears_on", playlists(withArtist.stream().filter(pl -> pl.owner != 0).collect(Collectors.toList())),
                         "related_artist", relatedArtists(a).stream().map(r -> artist(r, viewer)).collect(Collectors.toList()),
                         "albums", musics(newest(albumsOf(i -> i.artists.contains(a.id))))));
             }
@@ -478,12 +478,12 @@ public class Server {
             case "playlist": {
                 Playlist pl = s.playlists.get(num(p, "id"));
                 if (pl == null || (pl.isPrivate == 1 && pl.owner != viewer)) return refused("Not found");
-                if (!pl.type.equals("playlist")) return ok(playlists(pl.members.stream().map(s.playlists::get).collect(Collectors.toList()), viewer));
+                if (!pl.type.equals("playlist")) return ok(playlists(pl.members.stream().map(s.playlists::get).collect(Collectors.toList())));
                 Integer like = s.likeOf(viewer, "playlist", pl.id);
                 List<Item> tracks = pl.tracks.stream().map(s.items::get).collect(Collectors.toList());
                 Set<Integer> artistIds = new LinkedHashSet<>();
                 tracks.forEach(t -> artistIds.addAll(t.artists));
-                return ok(Json.obj("playlist", playlist(pl, viewer), "has_like", like != null && like == 1, "has_dislike", like != null && like == 0,
+                return ok(Json.obj("playlist", playlist(pl), "has_like", like != null && like == 1, "has_dislike", like != null && like == 0,
                         "is_follow", s.inLibrary(viewer, "playlist", pl.id), "musics", musics(page(tracks, Map.of("count", p.getOrDefault("count", "999")), 999)),
                         "artists", artistIds.stream().map(id -> artist(s.artists.get(id), viewer)).collect(Collectors.toList()),
                         "categories", s.playlists.values().stream().filter(c -> c.members.contains(pl.id)).map(c -> Json.obj("name", c.name)).collect(Collectors.toList())));
@@ -501,7 +501,7 @@ public class Server {
                         && (region.isEmpty() || byOwner || pl.region.equals(region))).collect(Collectors.toList());
                 if (p.getOrDefault("sort", "latest").equals("best")) list.sort(Comparator.comparing((Playlist pl) -> -s.playsOf("playlist", pl.id) - s.likeCount("playlist", pl.id, 1)));
                 else list.sort(Comparator.comparing((Playlist pl) -> pl.createdAt).reversed());
-                return ok(playlists(page(list, p, 12), viewer));
+                return ok(playlists(page(list, p, 12)));
             }
             case "playlist/add":
             case "playlist/update": {
@@ -551,16 +551,18 @@ public class Server {
             case "vitrine/single":
             case "playlists/vitrine":
                 return sectionPage(p, viewer);
-            case "foryou":
-                return ok(Json.obj("foryou", mixes(me), "playlist", playlists(genrePlaylists(me), me.id),
+            case "foryou": {
+                List<Item> heard = historyTracks(me);
+                return ok(Json.obj("foryou", mixes(me), "playlist", playlists(genrePlaylists(me)),
                         "client_follow_musics", musics(followedUsersTracks(me)), "artist_follow_musics", musics(followedArtistsTracks(me)),
-                        "music_grid", musics(historyTracks(me).subList(0, Math.min(12, historyTracks(me).size())))));
+                        "music_grid", musics(heard.subList(0, Math.min(12, heard.size())))));
+            }
             case "foryou/follows":
                 return ok(musics(page(followedArtistsTracks(me), p, 12)));
             case "foryou/likes":
                 return ok(musics(page(likedArtistsTracks(me), p, 12)));
             case "foryou/playlists":
-                return ok(playlists(page(genrePlaylists(me), p, 12), me.id));
+                return ok(playlists(page(genrePlaylists(me), p, 12)));
             case "search": {
                 String q = p.getOrDefault("name", "").trim().toLowerCase();
                 String type = p.getOrDefault("type", "");
@@ -568,7 +570,7 @@ public class Server {
                 List<Object> tracks = musics(tracksOf(i -> match.test(i.name)));
                 List<Object> albums = musics(albumsOf(i -> match.test(i.name)));
                 List<Object> artists = s.artists.values().stream().filter(a -> match.test(a.name)).map(a -> artist(a, viewer)).collect(Collectors.toList());
-                List<Object> lists = playlists(s.playlists.values().stream().filter(pl -> pl.type.equals("playlist") && pl.isPrivate == 0 && match.test(pl.name)).collect(Collectors.toList()), viewer);
+                List<Object> lists = playlists(s.playlists.values().stream().filter(pl -> pl.type.equals("playlist") && pl.isPrivate == 0 && match.test(pl.name)).collect(Collectors.toList()));
                 List<Object> clients = s.users.values().stream().filter(u -> u.status != 2 && match.test(u.firstName)).map(u -> (Object) client(u, viewer)).collect(Collectors.toList());
                 switch (type) {
                     case "music": return ok(page(tracks, p, 999));
@@ -663,7 +665,7 @@ public class Server {
                     List<Playlist> list = new ArrayList<>(ownPlaylists(me.id, true));
                     ids.stream().map(s.playlists::get).filter(pl -> pl != null && !list.contains(pl)).forEach(list::add);
                     if (p.getOrDefault("sort", "latest").equals("name")) list.sort(Comparator.comparing(pl -> pl.name.toLowerCase()));
-                    return ok(playlists(page(list, p, 999), me.id));
+                    return ok(playlists(page(list, p, 999)));
                 }
                 List<Item> list = ids.stream().map(s.items::get).filter(i -> i != null).collect(Collectors.toList());
                 if (p.getOrDefault("sort", "latest").equals("name")) list.sort(Comparator.comparing(i -> i.name.toLowerCase()));
@@ -735,7 +737,7 @@ public class Server {
     }
 
     private String seen(User u) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(u.notificationsSeen));
+        return Store.time(u.notificationsSeen);
     }
 
     private List<JSONObject> notificationsFor(User u) {

@@ -61,10 +61,7 @@ public final class AppDriver {
 
     /** What the server answers a public GET, as another client would see it (path under /api/v1/). */
     public static org.json.JSONObject serverGet(String call) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().apiUrl() + call).openConnection();
-        try (java.io.InputStream in = c.getInputStream()) {
-            return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
-        }
+        return get(call, null);
     }
 
     /** Another person, signed up on the server from elsewhere with a name; returns their token. */
@@ -75,13 +72,11 @@ public final class AppDriver {
         return token;
     }
 
-    /** An authenticated GET to the server as a client would send it. */
+    /** A GET to the server as a client would send it, signed in when there is a token. */
     public static org.json.JSONObject get(String call, String token) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().apiUrl() + call).openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        try (java.io.InputStream in = c.getInputStream()) {
-            return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
-        }
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        return answer(c);
     }
 
     /** A form POST to the server as a client would send it. */
@@ -91,6 +86,10 @@ public final class AppDriver {
         c.setDoOutput(true);
         if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
         c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return answer(c);
+    }
+
+    private static org.json.JSONObject answer(java.net.HttpURLConnection c) throws Exception {
         try (java.io.InputStream in = c.getInputStream()) {
             return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
         }

@@ -75,9 +75,10 @@ public class ProfileTest {
         AppDriver.pickAndCropImage(main);
         edit.findViewById(R.id.submit_btn).performClick();
         int me = LikesTest.me();
+        String viewer = AppDriver.otherUser("09120030102", "Viewer");
         AppDriver.waitFor(() -> {
             try {
-                JSONObject user = AppDriver.post("me", "client_id=" + me, AppDriver.otherUser("09120030102", "Viewer")).getJSONObject("data").getJSONObject("user");
+                JSONObject user = AppDriver.post("me", "client_id=" + me, viewer).getJSONObject("data").getJSONObject("user");
                 return user.getString("first_name").equals("Dariush") && user.getString("avatar").contains("/media/upload/");
             } catch (Exception e) {
                 throw new AssertionError(e);
