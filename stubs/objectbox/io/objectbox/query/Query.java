@@ -17,16 +17,19 @@ import io.objectbox.Transaction;
 public class Query<T> {
     private final Box<T> box;
     private final QueryBuilder<T> builder;
+    /** Taken at build time: Box.getEntityInfo may need the box's reader, which find and count hold. */
+    private final int entityId;
 
     Query(Box<T> box, QueryBuilder<T> builder) {
         this.box = box;
         this.builder = builder;
+        entityId = box.getEntityInfo().getEntityId();
     }
 
     /** The ids of the matching rows, in id order. */
     private List<Long> ids(Transaction tx) {
         List<Long> ids = new ArrayList<>();
-        for (Map.Entry<Long, Map<Integer, Object>> row : tx.internalRows(builder.getEntityInfo().getEntityId()).entrySet()) {
+        for (Map.Entry<Long, Map<Integer, Object>> row : tx.internalRows(entityId).entrySet()) {
             if (builder.matches(tx, row.getKey(), row.getValue())) {
                 ids.add(row.getKey());
             }

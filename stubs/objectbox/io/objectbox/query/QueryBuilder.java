@@ -13,7 +13,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import io.objectbox.Box;
-import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.Transaction;
 import io.objectbox.relation.RelationInfo;
@@ -90,7 +89,6 @@ public class QueryBuilder<T> {
     }
 
     private final Box<T> box;
-    private final EntityInfo<T> entityInfo;
     /** All of these must match. */
     private final List<Condition> conditions = new ArrayList<>();
     /** The conditions of this builder and the builders linked from it, for setParameter. */
@@ -100,12 +98,11 @@ public class QueryBuilder<T> {
     private Boolean combineNextWithOr;
 
     public QueryBuilder(Box<T> box, long storeHandle, String entityName) {
-        this(box, box.getEntityInfo(), new ArrayList<>());
+        this(box, new ArrayList<>());
     }
 
-    private QueryBuilder(Box<T> box, EntityInfo<T> entityInfo, List<PropertyCondition> propertyConditions) {
+    private QueryBuilder(Box<T> box, List<PropertyCondition> propertyConditions) {
         this.box = box;
-        this.entityInfo = entityInfo;
         this.propertyConditions = propertyConditions;
     }
 
@@ -116,10 +113,6 @@ public class QueryBuilder<T> {
             }
         }
         return true;
-    }
-
-    EntityInfo<T> getEntityInfo() {
-        return entityInfo;
     }
 
     public Query<T> build() {
@@ -138,15 +131,15 @@ public class QueryBuilder<T> {
     }
 
     public <TARGET> QueryBuilder<TARGET> link(RelationInfo<?, TARGET> relationInfo) {
-        return link(relationInfo, relationInfo.targetInfo, false);
+        return link(relationInfo, false);
     }
 
     public <TARGET> QueryBuilder<TARGET> backlink(RelationInfo<TARGET, ?> relationInfo) {
-        return link(relationInfo, relationInfo.sourceInfo, true);
+        return link(relationInfo, true);
     }
 
-    private <TARGET> QueryBuilder<TARGET> link(RelationInfo<?, ?> relationInfo, EntityInfo<TARGET> linkedInfo, boolean backlink) {
-        QueryBuilder<TARGET> linked = new QueryBuilder<>(null, linkedInfo, propertyConditions);
+    private <TARGET> QueryBuilder<TARGET> link(RelationInfo<?, ?> relationInfo, boolean backlink) {
+        QueryBuilder<TARGET> linked = new QueryBuilder<>(null, propertyConditions);
         conditions.add(new Link(relationInfo, backlink, linked));
         return linked;
     }
