@@ -7,6 +7,7 @@
 package io.objectbox;
 
 import java.io.Closeable;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +33,10 @@ public abstract class Cursor<T> implements Closeable {
     private Map<Integer, Object> collected;
     private long collectedId;
     private Long position;
+    /** Found on the first read: the entity's constructor, its __boxStore field and the target of each property. */
+    private Constructor<T> constructor;
+    private Field boxStoreField;
+    private Object[] targets;
 
     protected Cursor(Transaction tx, long cursor, EntityInfo<T> entityInfo, BoxStore boxStore) {
         this.tx = tx;
@@ -170,48 +175,66 @@ public abstract class Cursor<T> implements Closeable {
         return tx.internalRows(entityId);
     }
 
+    @SuppressWarnings("unchecked")
     private T read(long id) {
         Map<Integer, Object> row = rows().get(id);
         if (row == null) {
             return null;
         }
-        Class<T> type = entityInfo.getEntityClass();
         try {
-            java.lang.reflect.Constructor<T> constructor = type.getDeclaredConstructor();
-            constructor.setAccessible(true);
+            if (targets == null) {
+                findTargets();
+            }
             T entity = constructor.newInstance();
-            for (Property<T> property : entityInfo.getAllProperties()) {
-                Object value = property.isId ? (Object) id : row.get(property.id);
-                if (property.isVirtual) {
-                    setRelationTargetId(entity, property, value == null ? 0 : ((Number) value).longValue());
-                    continue;
-                }
-                Field field = field(type, property.name);
-                if (value != null || !field.getType().isPrimitive()) {
-                    field.set(entity, value == null ? null : convert(value, field.getType()));
+            Property<T>[] properties = entityInfo.getAllProperties();
+            for (int i = 0; i < properties.length; i++) {
+                Object value = properties[i].isId ? (Object) id : row.get(properties[i].id);
+                if (targets[i] instanceof RelationInfo) {
+                    ((RelationInfo<T, ?>) targets[i]).toOneGetter.getToOne(entity)
+                            .setTargetId(value == null ? 0 : ((Number) value).longValue());
+                } else if (targets[i] != null) {
+                    Field field = (Field) targets[i];
+                    if (value != null || !field.getType().isPrimitive()) {
+                        field.set(entity, value == null ? null : convert(value, field.getType()));
+                    }
                 }
             }
-            Field boxStoreField = field(type, "__boxStore");
             if (boxStoreField != null) {
                 boxStoreField.set(entity, boxStoreForEntities);
             }
             return entity;
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Could not read " + type.getName() + " " + id, e);
+            throw new IllegalStateException("Could not read " + entityInfo.getEntityClass().getName() + " " + id, e);
         }
     }
 
-    /** A virtual relation id lives on the ToOne of the relation that names it as its target id property. */
+    /**
+     * Finds once what a read sets: per property its field, or for a virtual relation id the relation that
+     * names it as its target id property, whose ToOne holds the id.
+     */
     @SuppressWarnings("unchecked")
-    private void setRelationTargetId(T entity, Property<T> property, long targetId) throws IllegalAccessException {
-        for (Field field : entityInfo.getClass().getFields()) {
-            if (field.getType() == RelationInfo.class) {
-                RelationInfo<T, ?> relation = (RelationInfo<T, ?>) field.get(null);
-                if (relation.targetIdProperty == property && relation.toOneGetter != null) {
-                    relation.toOneGetter.getToOne(entity).setTargetId(targetId);
+    private void findTargets() throws ReflectiveOperationException {
+        Class<T> type = entityInfo.getEntityClass();
+        constructor = type.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        boxStoreField = field(type, "__boxStore");
+        Property<T>[] properties = entityInfo.getAllProperties();
+        Object[] found = new Object[properties.length];
+        for (int i = 0; i < properties.length; i++) {
+            if (!properties[i].isVirtual) {
+                found[i] = field(type, properties[i].name);
+                continue;
+            }
+            for (Field field : entityInfo.getClass().getFields()) {
+                if (field.getType() == RelationInfo.class) {
+                    RelationInfo<T, ?> relation = (RelationInfo<T, ?>) field.get(null);
+                    if (relation.targetIdProperty == properties[i] && relation.toOneGetter != null) {
+                        found[i] = relation;
+                    }
                 }
             }
         }
+        targets = found;
     }
 
     private static Field field(Class<?> type, String name) {
