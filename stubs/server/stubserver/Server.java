@@ -451,7 +451,7 @@ public class Server {
                 List<Playlist> withArtist = s.playlists.values().stream().filter(pl -> pl.type.equals("playlist") && pl.isPrivate == 0
                         && pl.tracks.stream().anyMatch(t -> s.items.get(t).artists.contains(a.id))).collect(Collectors.toList());
                 return ok(Json.obj("artist", artist(a, viewer), "top_songs", musics(mostPlayed(new ArrayList<>(own)).subList(0, Math.min(5, own.size()))),
-                        "last_songs", musics(newest(tracksOf(i -> i.artists.contains(a.id) && i.album == 0))),
+                        "last_songs", musics(newest(tracksOf(i -> i.artists.contains(a.id)))),
                         "playlists", playlists(withArtist.stream().filter(pl -> pl.owner == 0).collect(Collectors.toList())),
                         "appears_on", playlists(withArtist.stream().filter(pl -> pl.owner != 0).collect(Collectors.toList())),
                         "related_artist", relatedArtists(a).stream().map(r -> artist(r, viewer)).collect(Collectors.toList()),

@@ -62,6 +62,12 @@ public class DownloadTest {
         main.play_music(track.music_id, true, false);
         PlayerService player = AppDriver.playerService();
         assertEquals("file", player.getPlayer().getCurrentMediaItem().playbackProperties.uri.getScheme());
+
+        ProfileTest.openOwnSettings(main).findViewById(R.id.clear_synced_btn).performClick();
+        SettingsTest.confirm(main);
+        AppDriver.waitFor(() -> !file.exists());
+        main.play_music(track.music_id, true, false);
+        assertEquals("http", player.getPlayer().getCurrentMediaItem().playbackProperties.uri.getScheme());
     }
 
     @Test

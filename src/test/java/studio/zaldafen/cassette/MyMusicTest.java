@@ -106,7 +106,12 @@ public class MyMusicTest {
     public void playedSongsShowInMyMusicAndMySongsAreFoundOffline() throws Exception {
         AppDriver.server().grantPremium("09120010002", 30);
         MainActivity main = AppDriver.home("09120010002");
-        String played = LyricsShareUpdateTest.playFromHome(main).title;
+        // The tapped track, not the one the player was paused on: under Robolectric an "ended" that
+        // was under way still starts the next track after a pause, so the queue runs on through
+        // tracks that the list (ten, in stored order) may not show.
+        RecyclerView latest = AppDriver.rowWithText(main.findViewById(R.id.vitrinRecylcer), "Latest Songs").findViewById(R.id.recyclerview);
+        String played = ((TextView) AppDriver.tapRow(latest, 1).findViewById(R.id.title)).getText().toString();
+        AppDriver.pausePlayer(main);
         String mine = addTopSongs(main, 1).get(0);
         openSongs(main);
         AppDriver.waitFor(() -> AppController.getInstance().getBoxStore().boxFor(MySongsTable.class).count() == 1);
@@ -135,8 +140,13 @@ public class MyMusicTest {
         album.findViewById(R.id.download_btn).performClick();
         AppDriver.waitFor(() -> {
             AppDriver.runStartedServices();
-            return DownloadTest.finishedDownloads() > 0;
+            return album.findViewById(R.id.downloaded_layout).getVisibility() == View.VISIBLE;
         });
+        album.findViewById(R.id.album_menu).performClick();
+        View sheet = AppDriver.dialog(main, studio.zaldafen.cassette.ActionSheets.AlbumActionSheet.class.getName());
+        assertEquals(((TextView) album.findViewById(R.id.artist)).getText().toString(), ((TextView) sheet.findViewById(R.id.artist)).getText().toString());
+        assertEquals("Remove from My Music", ((TextView) sheet.findViewById(R.id.download_text)).getText().toString());
+        sheet.findViewById(R.id.cancel_btn).performClick();
         main.onBackPressed();
         AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.VitrinFragment.class);
         RecyclerView shownHome = main.findViewById(R.id.vitrinRecylcer);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,8 @@ import studio.zaldafen.cassette.Activities.MainActivity;
 import studio.zaldafen.cassette.Entities.NotificationTable;
 import studio.zaldafen.cassette.Fragments.NotificationsFragment;
 import studio.zaldafen.cassette.Fragments.PlaylistItemsFragment;
+import studio.zaldafen.cassette.Fragments.PremiumFragment;
+import studio.zaldafen.cassette.Fragments.ProfileFragment;
 import studio.zaldafen.cassette.Fragments.SingleAlbumFragment;
 import studio.zaldafen.cassette.Fragments.VitrinFragment;
 import studio.zaldafen.cassette.Services.MyFirebaseService;
@@ -55,19 +58,33 @@ public class NotificationsTest {
         assertTrue(!AppController.getInstance().getSessionManager().hasNotif());
     }
 
+    /** The intent of the posted notification with the title, as a tap hands it to the activity. */
+    static Intent tap(MainActivity main, String title) {
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification posted = shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> title.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))).findFirst().get();
+        return shadowOf(posted.contentIntent).getSavedIntent();
+    }
+
     @Test
-    public void aPushMessageOpensTheAlbumItLinksTo() throws Exception {
+    public void pushMessagesOpenTheAlbumAPersonNotYetStoredAndThePlans() throws Exception {
+        int mina = AppDriver.post("me", "", AppDriver.otherUser("09120050102", "Mina")).getJSONObject("data").getJSONObject("user").getInt("id");
         MainActivity main = AppDriver.home("09120050002");
         MyFirebaseService messaging = Robolectric.buildService(MyFirebaseService.class).create().get();
         messaging.onMessageReceived(new RemoteMessage.Builder("app").addData("title", "New album").addData("body", "Out now")
                 .addData("type", "album").addData("url", "1003").build());
-        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification posted = shadowOf(manager).getAllNotifications().stream()
-                .filter(n -> "New album".equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))).findFirst().get();
-        Intent tapped = shadowOf(posted.contentIntent).getSavedIntent();
-        main.onNewIntent(tapped);
+        messaging.onMessageReceived(new RemoteMessage.Builder("app").addData("title", "New follower").addData("body", "Mina follows you")
+                .addData("type", "follow").addData("url", "" + mina).build());
+        messaging.onMessageReceived(new RemoteMessage.Builder("app").addData("title", "Go premium").addData("body", "Plans")
+                .addData("type", "plans").addData("url", "plans").build());
+        main.onNewIntent(tap(main, "New follower"));
+        View profile = AppDriver.waitForScreen(main, ProfileFragment.class);
+        AppDriver.waitFor(() -> ((TextView) profile.findViewById(R.id.username)).getText().toString().equals("Mina"));
+        main.onNewIntent(tap(main, "New album"));
         AppDriver.waitForScreen(main, SingleAlbumFragment.class);
         assertEquals(1003, ((SingleAlbumFragment) AppDriver.screen(main)).albumId);
+        main.onNewIntent(tap(main, "Go premium"));
+        AppDriver.dialog(main, PremiumFragment.class.getName());
 
         Intent untyped = new Intent(main, MainActivity.class).putExtra("open_notifications", true).putExtra("link", "55");
         main.onNewIntent(untyped);

@@ -76,7 +76,7 @@ public class PlayerTest {
 
         int at = 0;
         while (main.queueItems.get(at).music_id != active()) at++;
-        int next = main.queueItems.get(at + 1).music_id;
+        int next = main.queueItems.get((at + 1) % main.queueItems.size()).music_id;
         AppDriver.click(main, R.id.player_next);
         assertEquals(next, active());
         assertEquals(next, player.getCurrent_music_id());
@@ -84,6 +84,9 @@ public class PlayerTest {
         assertEquals(2, AppController.getInstance().getSessionManager().getRepeatMode());
         AppDriver.click(main, R.id.player_repeat);
         assertEquals(1, AppController.getInstance().getSessionManager().getRepeatMode());
+        int queued = main.queueItems.size();
+        main.play_music(main.queueItems.get(queued - 1).music_id, true, false);
+        AppDriver.waitFor(() -> main.queueItems.size() > queued);
     }
 
     @Test

@@ -120,6 +120,7 @@ public class PlaylistEditTest {
             }
         });
         AppDriver.waitFor(() -> BoxHelper.findFirst(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, id) == null);
+        AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.VitrinFragment.class);
     }
 
     @Test

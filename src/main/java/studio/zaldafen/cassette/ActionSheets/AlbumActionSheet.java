@@ -6,17 +6,20 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.bumptech.glide.Glide;
 
 import studio.zaldafen.cassette.Entities.MusicTable;
 import studio.zaldafen.cassette.Entities.MusicTable_;
 import studio.zaldafen.cassette.R;
+import studio.zaldafen.cassette.Utils.func;
 import unnamed.BoxHelper;
 
 /**
@@ -31,6 +34,8 @@ public class AlbumActionSheet extends DialogFragment {
 
     public ActionDelegate actionDelegate;
     public MusicTable album;
+    /** Set by the album page when every track is downloaded: action 2 then removes the download. */
+    public boolean downloaded;
 
     public static AlbumActionSheet newInstance(int albumId) {
         Bundle args = new Bundle();
@@ -59,9 +64,10 @@ public class AlbumActionSheet extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (album == null) return v;
         ((TextView) v.findViewById(R.id.title)).setText(album.title);
-        ((TextView) v.findViewById(R.id.artist)).setText(album.created_at);
-        ((TextView) v.findViewById(R.id.download_text)).setText("Download");
-        Glide.with(this).setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder)).load(album.image_url).into((android.widget.ImageView) v.findViewById(R.id.cover));
+        ((TextView) v.findViewById(R.id.artist)).setText(func.getArtistNamesFromMusic(album));
+        ((TextView) v.findViewById(R.id.download_text)).setText(downloaded ? "Remove from My Music" : "Download");
+        if (downloaded) ((ImageView) v.findViewById(R.id.download_icon)).setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_close_round, null));
+        Glide.with(this).setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder)).load(album.image_url).into((ImageView) v.findViewById(R.id.cover));
         int liked = ContextCompat.getColor(requireContext(), R.color.colorAccent);
         int plain = ContextCompat.getColor(requireContext(), R.color.colorBluishText);
         ((TextView) v.findViewById(R.id.like_txt)).setTextColor(album.has_like ? liked : plain);

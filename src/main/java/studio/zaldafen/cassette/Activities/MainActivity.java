@@ -356,8 +356,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                     switch (type)
                     {
                         case 0:
-                            PremiumFragment fragment = new PremiumFragment();
-                            pushFragment(fragment);
+                            showPremiumFragment();
                             break;
 
                         case 1:
@@ -2140,14 +2139,16 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                     downloadButton.setDeterminate();
                     break;
 
-                // Status 6 shows the finished state only when the mp3 is present in the folder for
-                // its quality.
+                // Status 6 shows the finished state, and plays from the file, only when the mp3 is
+                // present in the folder for its quality; otherwise the track streams.
                 case 6:
                     File q_folder = func.findMusicFolder(MainActivity.this, downloadTable.music.getTarget().music_id, downloadTable.quality);
                     if (q_folder.isDirectory()) {
                         q_file = new File(q_folder, downloadTable.music.getTarget().music_id + ".mp3");
                         if (q_file.exists()) {
                             downloadButton.setFinish();
+                        } else {
+                            q_file = null;
                         }
                     }
                     break;

@@ -70,6 +70,8 @@ public class ProfileFragment extends BaseFragment {
   public AVLoadingIndicatorView followLoadingView;
   public ImageView settingsButton;
   public SwipeRefreshLayout refreshLayout;
+  /** Set once fetchProfile has had its answer; until then a missing client row is not yet known to be missing. */
+  public boolean profileAnswered = false;
 
   /**
    * A clientId of 0 means the signed-in user, and onCreate swaps in the session id.
@@ -235,8 +237,8 @@ public class ProfileFragment extends BaseFragment {
       playlistsCountLabel.setText("" + sessionManager.getPlaylists());
     } else {
 
-      // With no id, or no cached record for this client, nothing can be shown and the fragment
-      // pops back.
+      // With no id, or no record for this client once fetchProfile has answered, nothing can be
+      // shown and the fragment pops back.
       if (clientId != 0) {
         final ClientsTable client = (ClientsTable) BoxHelper.findFirst(BoxHelper.queryBuilder(ClientsTable.class), ClientsTable_.client_id, clientId);
         if (client != null) {
@@ -343,7 +345,7 @@ public class ProfileFragment extends BaseFragment {
           followersCountLabel.setText("" + client.followers_count);
           followingCountLabel.setText("" + client.following_count);
           playlistsCountLabel.setText("" + client.playlists_count);
-        } else {
+        } else if (profileAnswered) {
           ((MainActivity) contextRef.get()).onBackPressed();
         }
       } else {
@@ -413,6 +415,7 @@ public class ProfileFragment extends BaseFragment {
         if (!isActive()) return;
         refreshLayout.setRefreshing(false);
         setFollowLoading(false);
+        profileAnswered = true;
         // bindProfile runs first so the Retry styling below overrides the normal button look.
         bindProfile();
         if (sessionManager.getFollowers() == -1) {
@@ -426,6 +429,7 @@ public class ProfileFragment extends BaseFragment {
         if (!isActive()) return;
         refreshLayout.setRefreshing(false);
         setFollowLoading(false);
+        profileAnswered = true;
         bindProfile();
         // Unlike a connection error, a server error shows Retry only on the own profile.
         if (isMe && sessionManager.getFollowers() == -1) {
@@ -447,6 +451,7 @@ public class ProfileFragment extends BaseFragment {
         if (!isActive()) return;
         refreshLayout.setRefreshing(false);
         setFollowLoading(false);
+        profileAnswered = true;
         bindProfile();
       }
     }).call(clientId);

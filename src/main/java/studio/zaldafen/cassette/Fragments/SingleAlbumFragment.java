@@ -238,6 +238,7 @@ public class SingleAlbumFragment extends BaseFragment{
             @Override
             public void onClick(View view) {
                 AlbumActionSheet sheet = AlbumActionSheet.newInstance(albumId);
+                sheet.downloaded = allTracksDownloaded();
                 sheet.setActionDelegate(new AlbumActionSheet.ActionDelegate() {
                     @Override
                     public void onActionSelected(int action) {

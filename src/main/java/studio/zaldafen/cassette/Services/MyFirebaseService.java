@@ -59,7 +59,8 @@ public class MyFirebaseService extends FirebaseMessagingService {
             if (type != null && !type.equals("")) {
                 intent2.putExtra("type", type);
             }
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_ONE_SHOT);
+            int notifyId = new Random().nextInt();
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notifyId, intent2, PendingIntent.FLAG_ONE_SHOT);
             notificationBuilder.setContentTitle(remoteMessage.getData().get("title"))
                     .setContentText(remoteMessage.getData().get("body"))
                     .setDefaults(Notification.DEFAULT_ALL)
@@ -69,9 +70,9 @@ public class MyFirebaseService extends FirebaseMessagingService {
                     .setColorized(true)
                     .setColor(ContextCompat.getColor(this, R.color.colorAccent))
                     .setPriority(priority);
-            // A random id keeps each message as its own notification instead of replacing the last
-            // one.
-            notificationManager.notify(new Random().nextInt(), notificationBuilder.build());
+            // A random id, also the request code of its intent, keeps each message as its own
+            // notification instead of replacing the last one.
+            notificationManager.notify(notifyId, notificationBuilder.build());
         }
     }
 

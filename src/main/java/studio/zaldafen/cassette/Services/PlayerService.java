@@ -29,7 +29,8 @@ import unnamed.BoxHelper;
  * Plays the queue's current track (a stream URL or a downloaded file) in the foreground, with a
  * notification to pause, play or stop. It tells the app through CUSTOM_PLAYER_INTENT broadcasts:
  * "progress" and "max" in ms twice a second while playing, "play" and "pause" when playing is asked
- * for or stopped, "ended" when a track ends and "close" when stopped from the notification.
+ * for or stopped, "notify" when a new track is loaded, "ended" when a track ends and "close" when
+ * stopped from the notification.
  */
 public class PlayerService extends Service {
     public static String CUSTOM_PLAYER_INTENT = "studio.zaldafen.cassette.PLAYER";
@@ -132,6 +133,7 @@ public class PlayerService extends Service {
         player.prepare();
         player.setPlayWhenReady(play);
         showNotification();
+        broadcast(new Intent().putExtra("notify", true));
     }
 
     private void broadcast(Intent intent) {
