@@ -118,6 +118,17 @@ public final class AppDriver {
         activity.findViewById(id).performClick();
     }
 
+    /** A finger's tap on the middle of the view: the touch goes to its window and reaches whatever is drawn there. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The launcher, started as the system starts it. */
     public static LoginActivity launch() throws Exception {
         pointAtServer();

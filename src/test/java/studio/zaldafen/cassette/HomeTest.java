@@ -66,7 +66,9 @@ public class HomeTest {
         View persian = ((android.view.ViewGroup) main.findViewById(R.id.global_persian_layout)).getChildAt(1);
         persian.performClick();
         AppDriver.waitFor(() -> AppDriver.listTexts(home).contains("Kian Mehr"));
-        assertFalse(AppDriver.listTexts(home).contains("Aurora Vale"));
+        RecyclerView artists = AppDriver.rowWithText(home, "Popular Artists").findViewById(R.id.recyclerview);
+        assertTrue(AppDriver.listTexts(artists).contains("Kian Mehr"));
+        assertFalse(AppDriver.listTexts(artists).contains("Aurora Vale"));
         assertEquals("ir", AppController.getInstance().getSessionManager().getRegion());
     }
 

@@ -40,7 +40,7 @@ public class PlaylistEditTest {
         ((EditText) create.findViewById(R.id.player_name_et)).setText(name);
         create.findViewById(R.id.cover).performClick();
         AppDriver.pickAndCropImage(main);
-        create.findViewById(R.id.done_btn).performClick();
+        AppDriver.tap(create.findViewById(R.id.done_btn));
     }
 
     @Test
@@ -152,7 +152,7 @@ public class PlaylistEditTest {
         found.scrollToPosition(0);
         AppDriver.waitFor(() -> found.findViewHolderForAdapterPosition(0) != null);
         found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dragger).performClick();
-        picker.findViewById(R.id.done_btn).performClick();
+        AppDriver.tap(picker.findViewById(R.id.done_btn));
         View back = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.CreatePlaylistFragment.class);
         back.findViewById(R.id.done_btn).performClick();
         AppDriver.waitFor(() -> {

@@ -494,8 +494,8 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
 
 
     /**
-     * The indexes follow the order of tabTitles and tabIcons: 0 home, 1 search, 2 my music. Any
-     * other index throws.
+     * The indexes follow the order of tabTitles and tabIcons: 0 home, 1 search, 2 my music, 3 for
+     * you, 4 playlists. Any other index throws.
      */
     @Override
     public Fragment getRootFragment(int index) {
