@@ -95,6 +95,17 @@ public final class AppDriver {
         }
     }
 
+    /** Waits as waitFor does for a condition that asks the server; a failed request fails the test. */
+    public static void waitForServer(java.util.concurrent.Callable<Boolean> condition) {
+        waitFor(() -> {
+            try {
+                return condition.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** Runs the main looper until the condition holds, letting network answers arrive (10 s at most). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -112,6 +123,13 @@ public final class AppDriver {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types the words into the screen's search field and presses the keyboard's search key. */
+    public static void search(View screen, String words) {
+        EditText field = screen.findViewById(R.id.edittext);
+        field.setText(words);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
     }
 
     public static void click(Activity activity, int id) {

@@ -47,13 +47,7 @@ public class LikesTest {
         assertTrue(stored(track.music_id, "music").has_like);
         String details = ((TextView) main.findViewById(R.id.player_details)).getText().toString();
         assertTrue(details, details.startsWith((track.likes + 1) + " Likes"));
-        AppDriver.waitFor(() -> {
-            try {
-                return AppDriver.serverGet("music?id=" + track.music_id + "&client_id=" + me()).getJSONObject("data").getBoolean("has_like");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppDriver.waitForServer(() -> AppDriver.serverGet("music?id=" + track.music_id + "&client_id=" + me()).getJSONObject("data").getBoolean("has_like"));
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -122,9 +120,7 @@ public class MyMusicTest {
 
         myMusic.findViewById(R.id.search_icon).performClick();
         View search = AppDriver.waitForScreen(main, OfflineSearchFragment.class);
-        EditText field = search.findViewById(R.id.edittext);
-        field.setText(mine.substring(0, 5));
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.search(search, mine.substring(0, 5));
         AppDriver.waitFor(() -> AppDriver.visibleTexts(search.findViewById(R.id.container)).contains(mine));
     }
 

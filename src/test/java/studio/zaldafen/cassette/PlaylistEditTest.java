@@ -48,13 +48,7 @@ public class PlaylistEditTest {
         MainActivity main = AppDriver.home("09120020001");
         MusicTable track = LyricsShareUpdateTest.playFromHome(main);
         createFromPlayer(main, "Evening walk");
-        AppDriver.waitFor(() -> {
-            try {
-                return myPlaylists().length() == 1 && myPlaylists().getJSONObject(0).getInt("music_count") == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppDriver.waitForServer(() -> myPlaylists().length() == 1 && myPlaylists().getJSONObject(0).getInt("music_count") == 1);
         JSONObject made = myPlaylists().getJSONObject(0);
         assertEquals("Evening walk", made.getString("name"));
         assertTrue(made.getString("image"), made.getString("image").contains("/media/upload/"));
@@ -67,13 +61,7 @@ public class PlaylistEditTest {
         MainActivity main = AppDriver.home("09120020002");
         LyricsShareUpdateTest.playFromHome(main);
         createFromPlayer(main, "Mornings");
-        AppDriver.waitFor(() -> {
-            try {
-                return myPlaylists().length() == 1 && myPlaylists().getJSONObject(0).getInt("music_count") == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppDriver.waitForServer(() -> myPlaylists().length() == 1 && myPlaylists().getJSONObject(0).getInt("music_count") == 1);
         int id = myPlaylists().getJSONObject(0).getInt("id");
         AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("create_playlist_fragment") == null);
 
@@ -82,13 +70,7 @@ public class PlaylistEditTest {
         RecyclerView own = AppDriver.dialog(main, "add_to_playlist_dialog").findViewById(R.id.playlists_recycler);
         AppDriver.waitFor(() -> own.getAdapter() != null && own.getAdapter().getItemCount() == 1);
         AppDriver.tapRow(own, 0);
-        AppDriver.waitFor(() -> {
-            try {
-                return myPlaylists().getJSONObject(0).getInt("music_count") == 2;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppDriver.waitForServer(() -> myPlaylists().getJSONObject(0).getInt("music_count") == 2);
 
         main.pushFragment(SinglePlaylistFragment.newInstance(id));
         View page = AppDriver.waitForScreen(main, SinglePlaylistFragment.class);
@@ -99,26 +81,14 @@ public class PlaylistEditTest {
         AppDriver.waitFor(() -> name.getText().toString().equals("Mornings"));
         name.setText("Early mornings");
         edit.findViewById(R.id.done_btn).performClick();
-        AppDriver.waitFor(() -> {
-            try {
-                return myPlaylists().getJSONObject(0).getString("name").equals("Early mornings");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppDriver.waitForServer(() -> myPlaylists().getJSONObject(0).getString("name").equals("Early mornings"));
 
         View shown = AppDriver.waitForScreen(main, SinglePlaylistFragment.class);
         shown.findViewById(R.id.edit_btn).performClick();
         View again = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.CreatePlaylistFragment.class);
         again.findViewById(R.id.delete_playlist_layout).performClick();
         AppDriver.dialog(main, PromptActionSheet.class.getName()).findViewById(R.id.action_text).performClick();
-        AppDriver.waitFor(() -> {
-            try {
-                return myPlaylists().length() == 0;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppDriver.waitForServer(() -> myPlaylists().length() == 0);
         AppDriver.waitFor(() -> BoxHelper.findFirst(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, id) == null);
         AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.VitrinFragment.class);
     }
@@ -140,9 +110,7 @@ public class PlaylistEditTest {
         View edit = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.CreatePlaylistFragment.class);
         edit.findViewById(R.id.add_music_layout).performClick();
         View picker = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.MusicSelectorFragment.class);
-        EditText query = picker.findViewById(R.id.edittext);
-        query.setText("e");
-        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.search(picker, "e");
         RecyclerView found = picker.findViewById(R.id.recyclerView);
         AppDriver.waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 15);
         AppDriver.waitFor(() -> {
@@ -155,12 +123,6 @@ public class PlaylistEditTest {
         AppDriver.tap(picker.findViewById(R.id.done_btn));
         View back = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.CreatePlaylistFragment.class);
         back.findViewById(R.id.done_btn).performClick();
-        AppDriver.waitFor(() -> {
-            try {
-                return AppDriver.serverGet("playlist?id=" + id + "&count=999").getJSONObject("data").getJSONArray("musics").length() == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppDriver.waitForServer(() -> AppDriver.serverGet("playlist?id=" + id + "&count=999").getJSONObject("data").getJSONArray("musics").length() == 1);
     }
 }

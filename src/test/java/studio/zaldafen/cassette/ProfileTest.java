@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,9 +40,7 @@ public class ProfileTest {
         MainActivity main = AppDriver.home("09120030001");
         main.bottomTabLayout.getTabAt(1).select();
         View search = AppDriver.waitForScreen(main, SearchFragment.class);
-        EditText field = search.findViewById(R.id.edittext);
-        field.setText("shirin");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.search(search, "shirin");
         AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("Users"));
         AppDriver.tapRow(SearchTest.section(search, "Users").findViewById(R.id.recyclerview), 0);
         View profile = AppDriver.waitForScreen(main, ProfileFragment.class);
@@ -76,13 +73,9 @@ public class ProfileTest {
         edit.findViewById(R.id.submit_btn).performClick();
         int me = LikesTest.me();
         String viewer = AppDriver.otherUser("09120030102", "Viewer");
-        AppDriver.waitFor(() -> {
-            try {
-                JSONObject user = AppDriver.post("me", "client_id=" + me, viewer).getJSONObject("data").getJSONObject("user");
-                return user.getString("first_name").equals("Dariush") && user.getString("avatar").contains("/media/upload/");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+        AppDriver.waitForServer(() -> {
+            JSONObject user = AppDriver.post("me", "client_id=" + me, viewer).getJSONObject("data").getJSONObject("user");
+            return user.getString("first_name").equals("Dariush") && user.getString("avatar").contains("/media/upload/");
         });
         AppDriver.waitFor(() -> "Dariush".equals(studio.zaldafen.cassette.app.AppController.getInstance().getSessionManager().getName()));
 

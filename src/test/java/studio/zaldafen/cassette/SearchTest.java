@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,9 +37,7 @@ public class SearchTest {
         main.bottomTabLayout.getTabAt(1).select();
         View search = AppDriver.waitForScreen(main, SearchFragment.class);
         AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("Popular Artists"));
-        EditText field = search.findViewById(R.id.edittext);
-        field.setText("mix");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.search(search, "mix");
         AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("Playlists"));
 
         section(search, "Playlists").findViewById(R.id.see_all_btn).performClick();
@@ -66,9 +62,7 @@ public class SearchTest {
         MainActivity main = AppDriver.home("09125550002");
         main.bottomTabLayout.getTabAt(1).select();
         View search = AppDriver.waitForScreen(main, SearchFragment.class);
-        EditText field = search.findViewById(R.id.edittext);
-        field.setText("zzqx");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.search(search, "zzqx");
         AppDriver.waitFor(() -> search.findViewById(R.id.nores_layout).isShown());
     }
 }

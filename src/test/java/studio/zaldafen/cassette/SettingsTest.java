@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.Switch;
 
 import org.json.JSONObject;
@@ -80,9 +78,7 @@ public class SettingsTest {
         MainActivity main = AppDriver.home("09120040003");
         main.bottomTabLayout.getTabAt(1).select();
         View search = AppDriver.waitForScreen(main, SearchFragment.class);
-        EditText field = search.findViewById(R.id.edittext);
-        field.setText("rain");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.search(search, "rain");
         main.bottomTabLayout.getTabAt(0).select();
         AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.VitrinFragment.class);
         MyMusicTest.addTopSongs(main, 1);
