@@ -71,7 +71,7 @@ public class LikesTest {
         AppDriver.waitFor(() -> stored(albumId, "album") != null && ((RecyclerView) album.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
         album.findViewById(R.id.album_menu).performClick();
         AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(AlbumActionSheet.class.getName()) != null);
-        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(AlbumActionSheet.class.getName())).getView().findViewById(R.id.like_layout).performClick();
+        AppDriver.tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(AlbumActionSheet.class.getName())).getView().findViewById(R.id.like_layout));
         AppDriver.waitFor(() -> stored(albumId, "album").has_like);
         assertTrue(AppDriver.serverGet("album?id=" + albumId + "&client_id=" + me()).getJSONObject("data").getBoolean("has_like"));
     }
@@ -90,7 +90,7 @@ public class LikesTest {
         AppDriver.waitFor(() -> ((RecyclerView) page.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
         page.findViewById(R.id.menu).performClick();
         AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(PlaylistActionSheet.class.getName()) != null);
-        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PlaylistActionSheet.class.getName())).getView().findViewById(R.id.dislike_layout).performClick();
+        AppDriver.tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PlaylistActionSheet.class.getName())).getView().findViewById(R.id.dislike_layout));
         AppDriver.waitFor(() -> BoxHelper.findFirst(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, id).has_dislike);
         assertFalse(BoxHelper.findFirst(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, id).has_like);
         assertFalse(AppDriver.serverGet("playlist?id=" + id + "&client_id=" + me()).getJSONObject("data").getBoolean("has_like"));

@@ -120,7 +120,7 @@ public class PlayerTest {
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.dragger).performClick();
         AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(SongItemsActionSheet.class.getName()) != null);
         DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(SongItemsActionSheet.class.getName());
-        sheet.getView().findViewById(action).performClick();
+        AppDriver.tap(sheet.getView().findViewById(action));
         AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(SongItemsActionSheet.class.getName()) == null);
     }
 

@@ -87,7 +87,7 @@ public class PlaylistEditTest {
         shown.findViewById(R.id.edit_btn).performClick();
         View again = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.CreatePlaylistFragment.class);
         again.findViewById(R.id.delete_playlist_layout).performClick();
-        AppDriver.dialog(main, PromptActionSheet.class.getName()).findViewById(R.id.action_text).performClick();
+        AppDriver.tap(AppDriver.dialog(main, PromptActionSheet.class.getName()).findViewById(R.id.action_text));
         AppDriver.waitForServer(() -> myPlaylists().length() == 0);
         AppDriver.waitFor(() -> BoxHelper.findFirst(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, id) == null);
         AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.VitrinFragment.class);

@@ -81,7 +81,7 @@ public class ProfileTest {
 
         String token = studio.zaldafen.cassette.app.AppController.getInstance().getSessionManager().getToken();
         edit.findViewById(R.id.deactivate_btn).performClick();
-        AppDriver.dialog(main, PromptActionSheet.class.getName()).findViewById(R.id.action_text).performClick();
+        AppDriver.tap(AppDriver.dialog(main, PromptActionSheet.class.getName()).findViewById(R.id.action_text));
         AppDriver.waitFor(() -> {
             android.content.Intent next = shadowOf(main).getNextStartedActivity();
             return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());

@@ -48,7 +48,7 @@ public class SessionTest {
         settings.findViewById(R.id.logout).performClick();
         AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(PromptActionSheet.class.getName()) != null);
         DialogFragment prompt = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PromptActionSheet.class.getName());
-        prompt.getView().findViewById(R.id.action_text).performClick();
+        AppDriver.tap(prompt.getView().findViewById(R.id.action_text));
 
         assertLoggedOut(main);
     }

@@ -32,7 +32,7 @@ import studio.zaldafen.cassette.app.AppController;
 public class SettingsTest {
 
     static void confirm(MainActivity main) {
-        AppDriver.dialog(main, PromptActionSheet.class.getName()).findViewById(R.id.action_text).performClick();
+        AppDriver.tap(AppDriver.dialog(main, PromptActionSheet.class.getName()).findViewById(R.id.action_text));
         AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(PromptActionSheet.class.getName()) == null);
     }
 
