@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -70,8 +69,7 @@ public class LikesTest {
         int albumId = ((SingleAlbumFragment) AppDriver.screen(main)).albumId;
         AppDriver.waitFor(() -> stored(albumId, "album") != null && ((RecyclerView) album.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
         album.findViewById(R.id.album_menu).performClick();
-        AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(AlbumActionSheet.class.getName()) != null);
-        AppDriver.tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(AlbumActionSheet.class.getName())).getView().findViewById(R.id.like_layout));
+        AppDriver.tap(AppDriver.dialog(main, AlbumActionSheet.class.getName()).findViewById(R.id.like_layout));
         AppDriver.waitFor(() -> stored(albumId, "album").has_like);
         assertTrue(AppDriver.serverGet("album?id=" + albumId + "&client_id=" + me()).getJSONObject("data").getBoolean("has_like"));
     }
@@ -89,8 +87,7 @@ public class LikesTest {
         int id = ((SinglePlaylistFragment) AppDriver.screen(main)).playlistId;
         AppDriver.waitFor(() -> ((RecyclerView) page.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
         page.findViewById(R.id.menu).performClick();
-        AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(PlaylistActionSheet.class.getName()) != null);
-        AppDriver.tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PlaylistActionSheet.class.getName())).getView().findViewById(R.id.dislike_layout));
+        AppDriver.tap(AppDriver.dialog(main, PlaylistActionSheet.class.getName()).findViewById(R.id.dislike_layout));
         AppDriver.waitFor(() -> BoxHelper.findFirst(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, id).has_dislike);
         assertFalse(BoxHelper.findFirst(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, id).has_like);
         assertFalse(AppDriver.serverGet("playlist?id=" + id + "&client_id=" + me()).getJSONObject("data").getBoolean("has_like"));

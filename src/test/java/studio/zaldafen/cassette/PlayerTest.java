@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
@@ -118,9 +117,7 @@ public class PlayerTest {
         list.scrollToPosition(row);
         AppDriver.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.dragger).performClick();
-        AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(SongItemsActionSheet.class.getName()) != null);
-        DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(SongItemsActionSheet.class.getName());
-        AppDriver.tap(sheet.getView().findViewById(action));
+        AppDriver.tap(AppDriver.dialog(main, SongItemsActionSheet.class.getName()).findViewById(action));
         AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(SongItemsActionSheet.class.getName()) == null);
     }
 

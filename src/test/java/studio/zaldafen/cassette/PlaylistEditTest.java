@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import studio.zaldafen.cassette.ActionSheets.PromptActionSheet;
 import studio.zaldafen.cassette.Activities.MainActivity;
 import studio.zaldafen.cassette.Entities.MusicTable;
 import studio.zaldafen.cassette.Entities.PlaylistTable;
@@ -87,7 +86,7 @@ public class PlaylistEditTest {
         shown.findViewById(R.id.edit_btn).performClick();
         View again = AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.CreatePlaylistFragment.class);
         again.findViewById(R.id.delete_playlist_layout).performClick();
-        AppDriver.tap(AppDriver.dialog(main, PromptActionSheet.class.getName()).findViewById(R.id.action_text));
+        SettingsTest.confirm(main);
         AppDriver.waitForServer(() -> myPlaylists().length() == 0);
         AppDriver.waitFor(() -> BoxHelper.findFirst(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, id) == null);
         AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.VitrinFragment.class);

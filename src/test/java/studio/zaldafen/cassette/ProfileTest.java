@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import studio.zaldafen.cassette.ActionSheets.PromptActionSheet;
 import studio.zaldafen.cassette.Activities.LoginActivity;
 import studio.zaldafen.cassette.Activities.MainActivity;
 import studio.zaldafen.cassette.Fragments.EditProfileFragment;
@@ -81,7 +80,7 @@ public class ProfileTest {
 
         String token = studio.zaldafen.cassette.app.AppController.getInstance().getSessionManager().getToken();
         edit.findViewById(R.id.deactivate_btn).performClick();
-        AppDriver.tap(AppDriver.dialog(main, PromptActionSheet.class.getName()).findViewById(R.id.action_text));
+        SettingsTest.confirm(main);
         AppDriver.waitFor(() -> {
             android.content.Intent next = shadowOf(main).getNextStartedActivity();
             return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());

@@ -8,13 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import studio.zaldafen.cassette.ActionSheets.PromptActionSheet;
 import studio.zaldafen.cassette.Activities.LoginActivity;
 import studio.zaldafen.cassette.Activities.MainActivity;
 import studio.zaldafen.cassette.Entities.SearchHistoryTable;
@@ -46,9 +44,7 @@ public class SessionTest {
         profile.findViewById(R.id.settings_btn).performClick();
         View settings = AppDriver.waitForScreen(main, SettingsFragment.class);
         settings.findViewById(R.id.logout).performClick();
-        AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(PromptActionSheet.class.getName()) != null);
-        DialogFragment prompt = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PromptActionSheet.class.getName());
-        AppDriver.tap(prompt.getView().findViewById(R.id.action_text));
+        SettingsTest.confirm(main);
 
         assertLoggedOut(main);
     }
