@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -43,8 +42,7 @@ public class LyricsShareUpdateTest {
         MainActivity main = AppDriver.home("09126660001");
         MusicTable track = playFromHome(main);
         AppDriver.click(main, R.id.player_lyric_btn);
-        AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("lyrics_fragment") != null);
-        View lyric = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("lyrics_fragment")).getView();
+        View lyric = AppDriver.dialog(main, "lyrics_fragment");
         assertEquals(track.lyric, ((TextView) lyric.findViewById(R.id.body)).getText().toString());
         assertEquals(track.title, ((TextView) lyric.findViewById(R.id.title)).getText().toString());
     }
@@ -67,8 +65,7 @@ public class LyricsShareUpdateTest {
         AppDriver.server().publishVersion(45, "A new version is out", "https://update.app.example/cassette.apk", false);
         try {
             MainActivity main = AppDriver.signIn("09126660003");
-            AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(UpdateDialog.class.getName()) != null);
-            View dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(UpdateDialog.class.getName())).getView();
+            View dialog = AppDriver.dialog(main, UpdateDialog.class.getName());
             assertEquals("A new version is out", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
             dialog.findViewById(R.id.submit_btn).performClick();
             Intent open = shadowOf(main).getNextStartedActivity();

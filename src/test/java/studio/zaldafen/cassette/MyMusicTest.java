@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -67,8 +66,7 @@ public class MyMusicTest {
         AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
         songs.findViewById(R.id.songs_menu_btn).performClick();
-        AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(SongsActionSheet.class.getName()) != null);
-        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(SongsActionSheet.class.getName())).getView().findViewById(R.id.sort_name_btn).performClick();
+        AppDriver.dialog(main, SongsActionSheet.class.getName()).findViewById(R.id.sort_name_btn).performClick();
         assertEquals("name", AppController.getInstance().getSessionManager().getSongsSortBy());
         List<String> sorted = new ArrayList<>(added);
         sorted.sort(String::compareToIgnoreCase);
