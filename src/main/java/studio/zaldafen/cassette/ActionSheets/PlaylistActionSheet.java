@@ -116,7 +116,7 @@ public class PlaylistActionSheet extends  DialogFragment
         }
 
         // The lookup runs even without arguments, using id 0. If no row matches, the sheet
-        // dismisses itself, and onCreateView relies on this row being present.
+        // dismisses itself, and onCreateView then returns an empty view.
         playlist = (PlaylistTable) BoxHelper.findFirst(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, playlistId);
 
         if (null == playlist) dismiss();
@@ -139,7 +139,7 @@ public class PlaylistActionSheet extends  DialogFragment
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The fallback view has no rows or listeners, so the sheet then offers nothing to tap.
-        if (v == null) {
+        if (v == null || playlist == null) {
             return new View(contextRef.get());
         }
         // set this layout tag;
