@@ -107,8 +107,8 @@ public class SongItemsActionSheet extends  DialogFragment
         if (getArguments() != null) {
             musicId = getArguments().getInt("music_id", 0);
             // The lookup requires both this music_id and type "music". Without arguments it is
-            // skipped, so music stays null and the sheet dismisses itself. onCreateView relies on
-            // music being present.
+            // skipped, so music stays null and the sheet dismisses itself. onCreateView returns
+            // early when music is absent.
             music = (MusicTable) BoxHelper.findFirst(BoxHelper.queryFor(MusicTable.class).equal(MusicTable_.music_id, musicId), MusicTable_.type, "music");
         }
 
@@ -154,6 +154,8 @@ public class SongItemsActionSheet extends  DialogFragment
             downloadText.setText("Downlaod");
             downloadIcon.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_download, null));
         }
+
+        if (null == music) return v;
 
         RequestOptions options = (RequestOptions) BoxHelper.optionsFor(R.drawable.placeholder);
 
