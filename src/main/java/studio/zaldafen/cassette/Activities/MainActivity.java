@@ -1219,7 +1219,6 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         playerProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                userSeeking = false;
             }
 
             @Override
@@ -1364,6 +1363,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                         action = "add";
                     }
 
+                    boolean hadDislike = musicTable.has_dislike;
                     if (action.equals("add")) {
                         if (musicTable.has_dislike)
                             musicTable.dislikes--;
@@ -1389,7 +1389,9 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                             if (action.equals("add")) {
                                 musicTable.likes--;
                                 musicTable.has_like = false;
-                                musicTable.has_dislike = false;
+                                musicTable.has_dislike = hadDislike;
+                                if (hadDislike)
+                                    musicTable.dislikes++;
                             } else {
                                 musicTable.likes++;
                                 musicTable.has_like = true;
@@ -1406,7 +1408,9 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                             if (action.equals("add")) {
                                 musicTable.likes--;
                                 musicTable.has_like = false;
-                                musicTable.has_dislike = false;
+                                musicTable.has_dislike = hadDislike;
+                                if (hadDislike)
+                                    musicTable.dislikes++;
                             } else {
                                 musicTable.likes++;
                                 musicTable.has_like = true;
@@ -1451,6 +1455,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
 
                     // Mirrors the like handler: disliking a liked track moves one count from likes
                     // to dislikes.
+                    boolean hadLike = musicTable.has_like;
                     if (action.equals("add")) {
                         if (musicTable.has_like)
                             musicTable.likes--;
@@ -1475,7 +1480,9 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                             if (action.equals("add")) {
                                 musicTable.dislikes--;
                                 musicTable.has_dislike = false;
-                                musicTable.has_like = false;
+                                musicTable.has_like = hadLike;
+                                if (hadLike)
+                                    musicTable.likes++;
                             } else {
                                 musicTable.dislikes++;
                                 musicTable.has_dislike = true;
@@ -1492,7 +1499,9 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                             if (action.equals("add")) {
                                 musicTable.dislikes--;
                                 musicTable.has_dislike = false;
-                                musicTable.has_like = false;
+                                musicTable.has_like = hadLike;
+                                if (hadLike)
+                                    musicTable.likes++;
                             } else {
                                 musicTable.dislikes++;
                                 musicTable.has_dislike = true;
@@ -1874,9 +1883,11 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         Log.e("cassette", "on key down " + keyCode);
         if(volumeSeekBar != null) {
             android.media.AudioManager audioManager = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
-            volumeSeekBar.setMax(audioManager.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC));
-            volumeSeekBar.setProgress(audioManager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
-            Log.e("cassette", "setting progress to " + audioManager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+            handler.post(() -> {
+                volumeSeekBar.setMax(audioManager.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC));
+                volumeSeekBar.setProgress(audioManager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+                Log.e("cassette", "setting progress to " + audioManager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+            });
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -2452,7 +2463,9 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
 
                     case 4:
                     case 5:
-                        downloadButton.setIdle();
+                        if (downloadButton.getCurrState() != 2) {
+                            downloadButton.setIndeterminate();
+                        }
                         break;
                 }
             } else {
