@@ -78,6 +78,7 @@ public class FollowUsersAdapter extends RecyclerView.Adapter<FollowUserViewHolde
         holder.title.setText(client.first_name);
         holder.subtitle.setText(func.getClientsSubtitle(client));
         // Playlist recycler
+        holder.playlists_recycler.setAdapter(null);
         if (client.playlist_ids != null) {
             if (!client.playlist_ids.equals("")) {
                 List playlists = func.playlistIdsToPlaylistList
@@ -109,6 +110,8 @@ public class FollowUsersAdapter extends RecyclerView.Adapter<FollowUserViewHolde
         } else {
             holder.follow_btn.setVisibility(View.VISIBLE);
         }
+        holder.follow_btn.setTag(client);
+        holder.follow_loading.setVisibility(View.GONE);
         // This styling must stay the same as the styling in setFollowLoading, which reapplies it
         // when loading ends.
         if (client.is_follow) {
@@ -188,6 +191,7 @@ public class FollowUsersAdapter extends RecyclerView.Adapter<FollowUserViewHolde
             // false call does nothing. Starting loading shows the spinner and blanks the label but
             // keeps the old background.
             public final void setFollowLoading(boolean loading) {
+                if (holder.follow_btn.getTag() != client) return;
                 if (holder.follow_loading.getVisibility() == View.VISIBLE && !loading) {
                     holder.follow_loading.setVisibility(View.GONE);
 
