@@ -78,6 +78,7 @@ public class ImageTrackAdapter extends RecyclerView.Adapter<ImageTrackViewHolder
         // time.
         QueryBuilder<DownloadTable> builder = AppController.getInstance().getBoxStore().boxFor(DownloadTable.class).query();
         final DownloadTable download = (DownloadTable) BoxHelper.findFirstLinked(builder.link(DownloadTable_.music), MusicTable_.music_id, music.music_id, builder);
+        holder.downloadProgress.setVisibility(View.VISIBLE);
         if (download != null){
             // Only statuses 1, 2, 4, 5 and 6 change the control here.
             switch (download.status) {
