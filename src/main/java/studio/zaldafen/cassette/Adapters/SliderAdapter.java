@@ -69,6 +69,8 @@ public class SliderAdapter extends RecyclerView.Adapter<MusicSliderViewHolder>
             holder.cover.setImageResource(R.drawable.placeholder);
         }
 
+        holder.title.setTextColor(ContextCompat.getColor(contextRef.get(), R.color.colorSuperLightGray));
+
         // Precedence is music, then album, then playlist, then the slider's own name. The first
         // link whose target resolves wins, even if other links are also set.
         if(slider.music != null && slider.music.getTarget() != null)
@@ -79,7 +81,7 @@ public class SliderAdapter extends RecyclerView.Adapter<MusicSliderViewHolder>
 
 
 
-            // Only this branch sets the title colour, from whether this track is the session's
+            // Only this branch can change the title colour, from whether this track is the session's
             // active one.
             if(slider.music.getTarget().music_id == AppController.getInstance().getSessionManager().getActiveMusicId())
             {
