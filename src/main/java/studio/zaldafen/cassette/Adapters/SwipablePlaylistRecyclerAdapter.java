@@ -63,7 +63,7 @@ public class SwipablePlaylistRecyclerAdapter extends RecyclerView.Adapter<Swipab
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SwipableSongViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final SwipableSongViewHolder holder, final int position) {
 
         final PlaylistTable playlist = this.playlists.get(position);
 
@@ -87,10 +87,11 @@ public class SwipablePlaylistRecyclerAdapter extends RecyclerView.Adapter<Swipab
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(listener != null)
+                int current = holder.getAdapterPosition();
+                if(listener != null && current != RecyclerView.NO_POSITION)
                 {
-                    // The index is the one captured at the last bind.
-                    listener.onItemViewClicked(position);
+                    // The index is the row's current adapter position.
+                    listener.onItemViewClicked(current);
                 }
             }
         });
