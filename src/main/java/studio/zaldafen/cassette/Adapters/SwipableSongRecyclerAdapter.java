@@ -92,8 +92,9 @@ public class SwipableSongRecyclerAdapter extends RecyclerView.Adapter<SwipableSo
 		holder.container.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (listener != null) {
-					listener.onItemViewClicked(position);
+				final int pos = holder.getAdapterPosition();
+				if (listener != null && pos != RecyclerView.NO_POSITION) {
+					listener.onItemViewClicked(pos);
 				}
 			}
 		});
