@@ -41,11 +41,11 @@ public class ApiPlaylistsVitrin {
          * Define our API And Prepare Route API Url
          */
         String URL = AppController.getInstance().getSessionManager().getApiUrl() + "playlists/vitrines";
-        // The region comes from the session when the request is built, and the callback reads it
-        // again. If the session region changes in between, the rows removed and stored belong to
-        // the new region.
+        // The region comes from the session when the request is built, and the callback uses that
+        // same region for the rows it removes and stores.
+        final String region = AppController.getInstance().getSessionManager().getRegion();
         ANRequest API = BoxHelper.buildRequest(ApiPlaylistsVitrin.class, AndroidNetworking.get(URL)
-                .addQueryParameter("region", AppController.getInstance().getSessionManager().getRegion())
+                .addQueryParameter("region", region)
                 .addHeaders("Accept", "application/json"));
 
         /**
@@ -84,7 +84,7 @@ public class ApiPlaylistsVitrin {
                      * Clear the stored vitrins of the current region before storing the received ones
                      */
                     BoxHelper.queryOf(PlaylistsVitrinTable.class)
-                            .equal(PlaylistsVitrinTable_.region, AppController.getInstance().getSessionManager().getRegion())
+                            .equal(PlaylistsVitrinTable_.region, region)
                             .build().remove();
 
 
@@ -105,7 +105,7 @@ public class ApiPlaylistsVitrin {
 
                             PlaylistsVitrinTable vitrin = new PlaylistsVitrinTable();
                             vitrin.title = temp.optString("name", "");
-                            vitrin.region = AppController.getInstance().getSessionManager().getRegion();
+                            vitrin.region = region;
                             vitrin.vitrin_id = temp.optInt("id", 0);
 
                             // vitrin_type codes are: hero_sliders 1, ad 2, playlists 3, genres 4,
