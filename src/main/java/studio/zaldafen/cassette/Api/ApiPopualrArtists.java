@@ -61,7 +61,7 @@ public class ApiPopualrArtists {
                 /**
                  * Dispatching received Data
                  */
-                if (response.optBoolean("success", false)) {
+                if (response.optBoolean("success", false) && response.optJSONArray("data") != null) {
                     JSONArray data = response.optJSONArray("data");
 
                     Box<PopularArtistTable> popularBox = BoxHelper.boxOf(PopularArtistTable.class);
