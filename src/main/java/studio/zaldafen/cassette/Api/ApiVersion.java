@@ -45,7 +45,7 @@ public class ApiVersion {
                         // false as fallbacks when absent.
                         final JSONObject data = response.optJSONObject("data");
 
-                        if (delegate != null) {
+                        if (delegate != null && data != null) {
                             delegate.onResponse(
                                     data.optString("current_version", ""),
                                     data.optString("last_version", ""),
