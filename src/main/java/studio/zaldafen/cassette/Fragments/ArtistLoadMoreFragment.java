@@ -333,6 +333,7 @@ public class ArtistLoadMoreFragment extends BaseFragment {
      * callback clears the loading and refresh indicators.
      */
     public final void loadItems(int artistId) {
+        retryLayout.setVisibility(View.GONE);
 
         // The full-screen loader is shown only on the very first load, when no list has items.
         // Later pages and refreshes keep the current items visible.
@@ -356,6 +357,9 @@ public class ArtistLoadMoreFragment extends BaseFragment {
                         isLoading = false;
                         refreshLayout.setRefreshing(false);
                         loadingLayout.setVisibility(View.GONE);
+                        if (page > 1) {
+                            page--;
+                        }
                         // The retry view appears only when there is nothing to show. If a later
                         // page fails, the loaded items are kept and no retry view is shown.
                         if (musics.size() == 0) {
@@ -371,6 +375,9 @@ public class ArtistLoadMoreFragment extends BaseFragment {
                         isLoading = false;
                         refreshLayout.setRefreshing(false);
                         loadingLayout.setVisibility(View.GONE);
+                        if (page > 1) {
+                            page--;
+                        }
                         if (musics.size() == 0) {
                             retryLayout.setVisibility(View.VISIBLE);
                         }
@@ -437,6 +444,9 @@ public class ArtistLoadMoreFragment extends BaseFragment {
                             return;
                         }
                         isLoading = false;
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshLayout.setRefreshing(false);
                         loadingLayout.setVisibility(View.GONE);
                         if (musics.size() == 0) {
@@ -452,6 +462,9 @@ public class ArtistLoadMoreFragment extends BaseFragment {
                         isLoading = false;
                         refreshLayout.setRefreshing(false);
                         loadingLayout.setVisibility(View.GONE);
+                        if (page > 1) {
+                            page--;
+                        }
                         if (musics.size() == 0) {
                             retryLayout.setVisibility(View.VISIBLE);
                         }
@@ -503,6 +516,9 @@ public class ArtistLoadMoreFragment extends BaseFragment {
                             return;
                         }
                         isLoading = false;
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshLayout.setRefreshing(false);
                         loadingLayout.setVisibility(View.GONE);
                         if (playlists.size() == 0) {
@@ -518,6 +534,9 @@ public class ArtistLoadMoreFragment extends BaseFragment {
                         isLoading = false;
                         refreshLayout.setRefreshing(false);
                         loadingLayout.setVisibility(View.GONE);
+                        if (page > 1) {
+                            page--;
+                        }
                         if (playlists.size() == 0) {
                             retryLayout.setVisibility(View.VISIBLE);
                         }
@@ -549,7 +568,7 @@ public class ArtistLoadMoreFragment extends BaseFragment {
             }
 
             case ARTIST_LOAD_MORE_RELATED_ARTISTS: {
-                isLoading = false;
+                isLoading = true;
                 new ApiRelatedArtists(new ArtistsDelegate() {
                     @Override
                     public void onConnectionError() {
@@ -600,6 +619,8 @@ public class ArtistLoadMoreFragment extends BaseFragment {
                         refreshLayout.setRefreshing(false);
                         if (items != null && items.size() > 0) {
                             artists.addAll(items);
+                            // This request takes no page, so one response holds the whole list.
+                            endReached = true;
                             if (items.size() < 12) {
                                 endReached = true;
                             }
