@@ -31,7 +31,7 @@ public class PlaylistAddMusicDelegate implements BaseApiDelegate {
     }
 
     /** A dialog is dismissed; the same screen pushed as a page goes back. */
-    void close() {
+    public void close() {
         if (fragment.getShowsDialog()) fragment.dismiss();
         else fragment.getActivity().onBackPressed();
     }

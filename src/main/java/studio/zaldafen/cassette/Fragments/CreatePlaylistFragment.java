@@ -429,9 +429,7 @@ public class CreatePlaylistFragment extends DialogFragment {
 
                                 @Override
                                 public void onSuccess() {
-                                    // While paused, the local row update, the refresh and the
-                                    // close are all skipped.
-                                    if (!isResumed) return;
+                                    // While paused, the toast and the close are skipped.
 
                                     // edit edited playlist
                                     PlaylistTable playlistTable = (PlaylistTable) BoxHelper.findFirst(BoxHelper.boxFor(PlaylistTable.class), PlaylistTable_.playlist_id, playlistId);
@@ -446,6 +444,7 @@ public class CreatePlaylistFragment extends DialogFragment {
                                     apiSinglePlaylist.call(1, playlistId);
                                     doneButton.setVisibility(View.VISIBLE);
                                     progressBar.setVisibility(View.GONE);
+                                    if (!isResumed) return;
                                     Toast.makeText(
                                             getActivity(),
                                             "Playlist Editted Successfully",
@@ -536,7 +535,7 @@ public class CreatePlaylistFragment extends DialogFragment {
      * @param playlistId playlist that music will add to
      */
     public static void addMusicToPlaylist(CreatePlaylistFragment createPlaylistFragment, int playlistId) {
-        // musicId 0 means no song was passed in, and no request is sent.
+        // musicId 0 means no song was passed in; the selected songs are sent instead, if any.
         if (createPlaylistFragment.musicId != 0) {
             createPlaylistFragment.doneButton.setVisibility(View.INVISIBLE);
             createPlaylistFragment.progressBar.setVisibility(View.VISIBLE);
@@ -544,6 +543,19 @@ public class CreatePlaylistFragment extends DialogFragment {
             ApiPlaylistAddMusic apiPlaylistAddMusic = new ApiPlaylistAddMusic(new PlaylistAddMusicDelegate(createPlaylistFragment));
 
             apiPlaylistAddMusic.call(playlistId, createPlaylistFragment.musicId, "add");
+        } else if (!createPlaylistFragment.musicList.isEmpty()) {
+            createPlaylistFragment.doneButton.setVisibility(View.INVISIBLE);
+            createPlaylistFragment.progressBar.setVisibility(View.VISIBLE);
+            List<Integer> musicIds = new ArrayList<>();
+            for (MusicTable musicTable : createPlaylistFragment.musicList) {
+                musicIds.add(musicTable.music_id);
+            }
+            ApiPlaylistAddMusic apiPlaylistAddMusic = new ApiPlaylistAddMusic(new PlaylistAddMusicDelegate(createPlaylistFragment));
+            apiPlaylistAddMusic.addList(playlistId, musicIds, "add");
+        } else {
+            createPlaylistFragment.doneButton.setVisibility(View.VISIBLE);
+            createPlaylistFragment.progressBar.setVisibility(View.GONE);
+            if (createPlaylistFragment.isResumed) new PlaylistAddMusicDelegate(createPlaylistFragment).close();
         }
     }
 
