@@ -214,8 +214,8 @@ public class FollowingFragment extends BaseFragment {
                     }
 
                     // Shown only when the list is still empty after the update.
-                    if (clients.size() == 0)
-                        noResultsLayout.setVisibility(View.VISIBLE);
+                    noResultsLayout.setVisibility(clients.size() == 0 ? View.VISIBLE : View.GONE);
+                    retryLayout.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -281,8 +281,8 @@ public class FollowingFragment extends BaseFragment {
                     }
 
                     loadingLayout.setVisibility(View.GONE);
-                    if (clients.size() == 0)
-                        noResultsLayout.setVisibility(View.VISIBLE);
+                    noResultsLayout.setVisibility(clients.size() == 0 ? View.VISIBLE : View.GONE);
+                    retryLayout.setVisibility(View.GONE);
                 }
 
                 @Override
