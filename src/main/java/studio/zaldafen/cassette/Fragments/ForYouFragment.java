@@ -85,8 +85,8 @@ public class ForYouFragment extends BaseFragment {
 
         Box<ForYouTable> vitryBox = boxStore.boxFor (ForYouTable.class);
 
-        // The first render uses whatever is already stored, before any network response arrives.
-        vitrins = vitryBox.query ().build ().find ();
+        // The first render uses the stored rows that have no region, before any network response arrives.
+        vitrins = vitryBox.query ().equal (ForYouTable_.region, "").build ().find ();
 
         // The queries are built once and reused for every lookup. The 0 is only a placeholder.
         // Callers replace it through the "music_id" or "playlist_id" alias with setParameter
