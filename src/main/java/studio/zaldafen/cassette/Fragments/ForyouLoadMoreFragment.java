@@ -221,7 +221,9 @@ public class ForyouLoadMoreFragment extends BaseFragment {
     public final void loadItems() {
         // The full-screen loader appears only while both lists are empty, so a pull-to-refresh
         // over existing items keeps them visible.
-        if (musics.size() == 0 && playlists.size() == 0) this.loadingLayout.setVisibility(View.VISIBLE);
+        // The slider type has no load here, so the loader is not shown for it.
+        if (loadMoreType != FOR_YOU_LOAD_MORE_SLIDER_ITEMS && musics.size() == 0 && playlists.size() == 0) this.loadingLayout.setVisibility(View.VISIBLE);
+        this.retryLayout.setVisibility(View.GONE);
         switch (loadMoreType){
             case FOR_YOU_LOAD_MORE_PLAYLISTS:
                 new ApiForYouPlaylists(new PlaylistsDelegate() {
