@@ -252,6 +252,7 @@ public class MyAlbumsFragment extends BaseFragment
 
                 // Stop refresh
                 loadingLayout.setVisibility(View.GONE);
+                retryLayout.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
 
                 // The no-results check uses the returned musicTables, not the rebuilt songs list.
