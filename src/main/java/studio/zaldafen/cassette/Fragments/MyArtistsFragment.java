@@ -168,6 +168,7 @@ public class MyArtistsFragment extends BaseFragment
                 // Clear layout views and add new artists to array
                 refreshLayout.setRefreshing(false);
                 loadingLayout.setVisibility(View.GONE);
+                retryLayout.setVisibility(View.GONE);
 
                 // On page 1, the API result replaces the artists loaded from the database in
                 // onCreate.
@@ -178,7 +179,7 @@ public class MyArtistsFragment extends BaseFragment
                 artistsAdapter.notifyDataSetChanged();
 
                 // Show noresults layout if there are no artists
-                if (artists.size() == 0) noResultsLayout.setVisibility(View.VISIBLE);
+                noResultsLayout.setVisibility(artists.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
