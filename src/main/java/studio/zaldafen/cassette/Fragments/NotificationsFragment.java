@@ -181,6 +181,7 @@ public class NotificationsFragment extends BaseFragment {
                 if (!isActive()) return;
                 refreshLayout.setRefreshing(false);
                 loadingLayout.setVisibility(View.GONE);
+                retryLayout.setVisibility(View.GONE);
 
                 // This clears and refills the list from the local box, keeping the same list
                 // object, and sorts it newest first with the same rule as onCreate.
@@ -210,6 +211,8 @@ public class NotificationsFragment extends BaseFragment {
                 // The empty-state layout is shown only when the reloaded list has no rows.
                 if(notifications.size() == 0){
                     noResultsLayout.setVisibility(View.VISIBLE);
+                } else {
+                    noResultsLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -227,7 +230,7 @@ public class NotificationsFragment extends BaseFragment {
                 loadingLayout.setVisibility(View.GONE);
 
                 if (notifications.size() == 0) {
-                    retryLayout.setVisibility(View.GONE);
+                    retryLayout.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -239,7 +242,7 @@ public class NotificationsFragment extends BaseFragment {
                 loadingLayout.setVisibility(View.GONE);
 
                 if (notifications.size() == 0) {
-                    retryLayout.setVisibility(View.GONE);
+                    retryLayout.setVisibility(View.VISIBLE);
                 } else {
                     // The offline alert appears only when cached rows are already on screen.
                     Alerter.create(getActivity())
