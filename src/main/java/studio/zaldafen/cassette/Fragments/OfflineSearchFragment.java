@@ -233,6 +233,9 @@ public class OfflineSearchFragment extends BaseFragment{
             @Override
             public void onClick(View view) {
                 searchInput.setText("");
+                albums.clear();
+                songs.clear();
+                playlists.clear();
                 searchIcon.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.search_tab_icon, null));
                 noResultsLayout.setVisibility(View.GONE);
                 displayResults();
@@ -292,10 +295,9 @@ public class OfflineSearchFragment extends BaseFragment{
                         if (item.playlist.getTarget() != null)
                             playlists.add(item.playlist.getTarget());
                     }
-                    // This test counts the raw query rows, not the filtered lists. If every
-                    // matched row has a null target, displayResults runs with empty lists and "no
-                    // results" stays hidden.
-                    if (mySongs.size() == 0 && myAlbums.size() == 0 && myPlaylists.size() == 0)
+                    // This test counts the filtered lists, so rows skipped for a missing target
+                    // do not count as results.
+                    if (songs.size() == 0 && albums.size() == 0 && playlists.size() == 0)
                         noResultsLayout.setVisibility(View.VISIBLE);
                     else
                         displayResults();
