@@ -192,8 +192,8 @@ public class PlaylistItemsFragment extends BaseFragment{
                 playlists.clear();
                 playlists.addAll(results);
                 adapter.notifyDataSetChanged();
-                if (playlists.size() == 0)
-                    noResultsLayout.setVisibility(View.VISIBLE);
+                retryLayout.setVisibility(View.GONE);
+                noResultsLayout.setVisibility(playlists.size() == 0 ? View.VISIBLE : View.GONE);
             }
         }).call(playlistId);
     }
