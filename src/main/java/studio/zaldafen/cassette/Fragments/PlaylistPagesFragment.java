@@ -174,8 +174,8 @@ public class PlaylistPagesFragment extends BaseFragment {
 
                 // The lists are created in onCreate, so they keep their items when the view is
                 // recreated. The first load is skipped if this fragment already reached the last
-                // page.
-                if (!endReached)
+                // page, or if a later page is already shown and no request is pending.
+                if (!endReached && (loading || page == 1))
                     loadPage(vitrin.vitrin_id);
                 retryLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -238,6 +238,7 @@ public class PlaylistPagesFragment extends BaseFragment {
         if (artists.size() == 0 && playlists.size() == 0 && musicItems.size() == 0)
             loadingLayout.setVisibility(View.VISIBLE);
         loading = true;
+        final int requestedPage = page;
 
         ApiPlaylistsVitrinSingle api = (new ApiPlaylistsVitrinSingle(new ApiVitrinSingle.SingleVitrinDelegate() {
             @Override
@@ -247,6 +248,8 @@ public class PlaylistPagesFragment extends BaseFragment {
                 if (!isActive())
                     return;
                 loading = false;
+                if (requestedPage > 1 && page == requestedPage)
+                    page--;
                 swipeRefreshLayout.setRefreshing(false);
                 loadingLayout.setVisibility(View.GONE);
                 // With nothing on screen, a failure shows the retry layout. Otherwise the loaded
@@ -269,6 +272,8 @@ public class PlaylistPagesFragment extends BaseFragment {
                     return;
 
                 loading = false;
+                if (requestedPage > 1 && page == requestedPage)
+                    page--;
                 swipeRefreshLayout.setRefreshing(false);
                 loadingLayout.setVisibility(View.GONE);
                 if (artists.size() == 0 && playlists.size() == 0 && musicItems.size() == 0)
@@ -284,12 +289,13 @@ public class PlaylistPagesFragment extends BaseFragment {
 
             @Override
             public void onSuccess(List<PlaylistTable> playlistTableList, List<MusicTable> musicTableList, List<ArtistTable> artistTableList) {
-                if (!isActive())
+                if (!isActive() || requestedPage != page)
                     return;
 
                 loading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 loadingLayout.setVisibility(View.GONE);
+                retryLayout.setVisibility(View.GONE);
                 // Page 1 replaces the lists instead of appending, which is what makes
                 // pull-to-refresh drop old items.
                 if (page == 1) {
@@ -299,7 +305,8 @@ public class PlaylistPagesFragment extends BaseFragment {
                 }
                 if (playlistTableList != null && playlistTableList.size() > 0) {
                     playlists.addAll(playlistTableList);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                     // A page with fewer than 12 items is taken as the last one. For example, 12
                     // items leave paging open, while 7 items end it.
                     if (playlistTableList.size() < 12)
@@ -307,13 +314,15 @@ public class PlaylistPagesFragment extends BaseFragment {
                 }
                 if (musicTableList != null && musicTableList.size() > 0) {
                     musicItems.addAll(musicTableList);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                     if (musicTableList.size() < 12)
                         endReached = true;
                 }
                 if (artistTableList != null && artistTableList.size() > 0) {
                     artists.addAll(artistTableList);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                     if (artistTableList.size() < 12)
                         endReached = true;
                 }
