@@ -145,14 +145,15 @@ public class PlaylistsFragment extends BaseFragment {
         loadVitrins();
 
         // The scroll is posted so it runs after the RecyclerView has been laid out.
+        final int restoreOffset = scrollOffset;
         vitrinRecylcer.post(() -> {
-            vitrinRecylcer.scrollTo(0, scrollOffset);
+            vitrinRecylcer.scrollBy(0, restoreOffset);
         });
         vitrinRecylcer.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                scrollOffset = recyclerView.getScrollY();
+                scrollOffset = recyclerView.computeVerticalScrollOffset();
             }
         });
         regionChooser.setVisibility(View.GONE);
