@@ -300,6 +300,7 @@ public class ProfileFragment extends BaseFragment {
               final String selectedAction = action;
               new ApiFollow(new BaseApiDelegate() {
                 @Override public void onConnectionError() {
+                  if (!isActive()) return;
                   setFollowLoading(false);
                   Alerter.create(getActivity()).setTitle("You’re Offline")
                       .setText("Turn off Airplane Mode or connect to Wi-Fi")
@@ -309,6 +310,7 @@ public class ProfileFragment extends BaseFragment {
                 }
 
                 @Override public void onError(String error) {
+                  if (!isActive()) return;
                   setFollowLoading(false);
                   Alerter.create(getActivity()).setTitle(error)
                       .hideIcon()
@@ -388,6 +390,7 @@ public class ProfileFragment extends BaseFragment {
         if (!isActive()) return;
         refreshLayout.setRefreshing(false);
         loadingLayout.setVisibility(View.GONE);
+        retryLayout.setVisibility(View.GONE);
         // The list is reloaded from the local box by clientId rather than from mPlaylists. This
         // runs after bindProfile, so it replaces what bindProfile loaded.
         bindProfile();
@@ -395,10 +398,13 @@ public class ProfileFragment extends BaseFragment {
         playlists.addAll(BoxHelper.queryBuilder(PlaylistTable.class).equal(PlaylistTable_.client_id, clientId).build().find());
         playlistsAdapter.notifyDataSetChanged();
 
-        // The empty state is only switched on here.
+        // The empty state is switched here.
         if (playlists.size() == 0) {
           emptyPlaylistsLayout.setVisibility(View.VISIBLE);
           myPlaylistsContainer.setVisibility(View.GONE);
+        } else {
+          emptyPlaylistsLayout.setVisibility(View.GONE);
+          myPlaylistsContainer.setVisibility(View.VISIBLE);
         }
       }
     }).call(1, 1, 1000, "", "", clientId, 0);
@@ -418,7 +424,7 @@ public class ProfileFragment extends BaseFragment {
         profileAnswered = true;
         // bindProfile runs first so the Retry styling below overrides the normal button look.
         bindProfile();
-        if (sessionManager.getFollowers() == -1) {
+        if (isMe && sessionManager.getFollowers() == -1) {
           followButton.setBackgroundResource(R.drawable.round_rect_bluish_stroke);
           followButton.setTextColor(ContextCompat.getColor(contextRef.get(), R.color.colorBluishText));
           followButton.setText("Retry");
@@ -431,7 +437,7 @@ public class ProfileFragment extends BaseFragment {
         setFollowLoading(false);
         profileAnswered = true;
         bindProfile();
-        // Unlike a connection error, a server error shows Retry only on the own profile.
+        // As with a connection error, a server error shows Retry only on the own profile.
         if (isMe && sessionManager.getFollowers() == -1) {
           followButton.setBackgroundResource(R.drawable.round_rect_bluish_stroke);
           followButton.setTextColor(ContextCompat.getColor(contextRef.get(), R.color.colorBluishText));
