@@ -174,11 +174,14 @@ public class SearchPagesFragment extends BaseFragment {
                 break;
         }
 
-        search(query,type);
+        if (page==1){
+            search(query,type);
+        }
 
         retryLayout.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                retryLayout.setVisibility(View.GONE);
                 search(query,type);
             }
         } );
@@ -241,6 +244,7 @@ public class SearchPagesFragment extends BaseFragment {
                 // Resetting to page 1 makes onSuccess clear the lists before adding the fresh
                 // results.
                 page = 1;
+                reachedEnd = false;
                 search(query,type);
             }
         } );
@@ -256,6 +260,7 @@ public class SearchPagesFragment extends BaseFragment {
             loadingLayout.setVisibility(View.VISIBLE);
         }
         loading=true;
+        final int requestedPage = page;
     // The page size of 12 sent here must match the 12 in the end-of-results checks in onSuccess,
     // or paging stops too early or never.
     new ApiSearch(new ApiSearch.SearchDelegate() {
@@ -267,6 +272,9 @@ public class SearchPagesFragment extends BaseFragment {
                 return;
             }
             loading=false;
+            if (requestedPage==page && page>1){
+                page = page-1;
+            }
             refreshLayout.setRefreshing( false );
 
             loadingLayout.setVisibility(View.GONE);
@@ -291,6 +299,9 @@ public class SearchPagesFragment extends BaseFragment {
                 return;
             }
             loading=false;
+            if (requestedPage==page && page>1){
+                page = page-1;
+            }
             refreshLayout.setRefreshing( false );
 
             loadingLayout.setVisibility(View.GONE);
@@ -309,6 +320,9 @@ public class SearchPagesFragment extends BaseFragment {
         @Override
         public void onSuccess(List<MusicTable> result_musics, List<MusicTable> versions, List<ArtistTable> result_artists, List<PlaylistTable> result_playlists, List<ClientsTable> result_clients) {
             if (isActive()==false){
+                return;
+            }
+            if (requestedPage!=page){
                 return;
             }
 
