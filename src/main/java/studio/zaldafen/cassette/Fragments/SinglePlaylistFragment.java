@@ -315,6 +315,7 @@ public class SinglePlaylistFragment extends BaseFragment{
         // The icon shows pause only when a track in this playlist is the active one and
         // MainActivity is playing.
         playButton.setImageResource(R.drawable.casset_play);
+        playing = false;
         if (contextRef.get() instanceof MainActivity) {
             for (MusicTable m: tracks)
                 if (m.music_id == sessionManager.getActiveMusicId() && ((MainActivity) contextRef.get()).isPlaying()) {
