@@ -233,8 +233,8 @@ public class SongsFragment extends BaseFragment {
                     public void onClick() {
                         // Songs with a DownloadTable row are restarted from the stored url only
                         // when status is 1. Songs without one get a fresh URL from their "music"
-                        // row. If that row is missing, the loop stops there, skipping the
-                        // remaining songs and the adapter update.
+                        // row. If that row is missing, that song is skipped and the loop
+                        // continues with the remaining songs.
                         for (MusicTable m: songs) {
                             QueryBuilder<DownloadTable> b = BoxHelper.queryFor(DownloadTable.class);
                             DownloadTable d = (DownloadTable) BoxHelper.findFirstByLink(b.link(DownloadTable_.music), MusicTable_.music_id, m.music_id, b);
@@ -255,7 +255,7 @@ public class SongsFragment extends BaseFragment {
                                             .putExtra("quality", AppController.getInstance().getSessionManager().getDownloadQuality());
                                     contextRef.get().startService(intent);
                                 } else {
-                                    return;
+                                    continue;
                                 }
 
                             }
@@ -383,6 +383,7 @@ public class SongsFragment extends BaseFragment {
                 reloadSongs();
 
                 loadingLayout.setVisibility(View.GONE);
+                retryLayout.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 // The empty view follows the server's result count, not the size of songs.
                 if (musicList.size() == 0) {
