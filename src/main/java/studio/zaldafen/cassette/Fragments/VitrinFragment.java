@@ -167,13 +167,14 @@ public class VitrinFragment extends BaseFragment {
 
         refreshNotificationBadge();
 
-        // Posted so the saved offset is applied after the first layout pass.
-        vitrinRecyclerView.post(() -> vitrinRecyclerView.scrollTo(0, scrollPosition));
+        // Posted so the saved position is applied after the first layout pass.
+        final int restorePosition = scrollPosition;
+        vitrinRecyclerView.post(() -> mLayoutManager1.scrollToPosition(restorePosition));
         vitrinRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                scrollPosition = recyclerView.getScrollY();
+                scrollPosition = mLayoutManager1.findFirstVisibleItemPosition();
             }
         });
 
