@@ -62,6 +62,7 @@ public class VitrinPagesFragment extends BaseFragment {
     public int page = 1;
     public boolean reachedEnd = false;
     public boolean loading = false;
+    private int requestSeq = 0;
 
     /**
      * The id travels in the arguments under "vitrin_id" so it survives fragment re-creation.
@@ -124,8 +125,8 @@ public class VitrinPagesFragment extends BaseFragment {
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // The loading check stops a second request from starting while one is pending. page is
-        // raised before the request, so after a failed load it still names the page that retry
-        // will ask for.
+        // raised before the request and lowered again if a later page fails, so the next scroll
+        // asks for that page once more.
         recyclerView.addOnScrollListener(new DetectScrollToEnd(gridLayoutManager, 2) {
             @Override
             public void onLoadMore() {
@@ -189,9 +190,10 @@ public class VitrinPagesFragment extends BaseFragment {
                         adapter = new ArtistsRowAdapter(contextRef, artists);
                         break;
                 }
-                // The paging fields belong to the fragment, not the view. A view rebuilt after the
-                // last page has arrived does not request again.
-                if (!reachedEnd)
+                // The paging fields belong to the fragment, not the view. A rebuilt view requests
+                // again only when nothing is shown or a request was pending.
+                if (!reachedEnd && (loading || (artists.size() == 0 && playlists.size() == 0
+                        && musicList.size() == 0)))
                     loadVitrin(vitrinTable.vitrin_id);
 
                 retryLayout.setOnClickListener(new View.OnClickListener() {
@@ -274,13 +276,15 @@ public class VitrinPagesFragment extends BaseFragment {
             loadingLayout.setVisibility(View.VISIBLE);
 
         loading = true;
+        final int request = ++requestSeq;
 
         new ApiVitrinSingle(new ApiVitrinSingle.SingleVitrinDelegate() {
             @Override
             public void onConnectionError() {
                 // Each callback returns before touching views or state unless isActive() holds.
-                if (!isActive()) return;
+                if (!isActive() || request != requestSeq) return;
                 loading = false;
+                if (page > 1) page--;
                 refreshLayout.setRefreshing(false);
                 loadingLayout.setVisibility(View.GONE);
                 // The retry screen appears only when the list is empty. Otherwise a banner is
@@ -300,8 +304,9 @@ public class VitrinPagesFragment extends BaseFragment {
 
             @Override
             public void onError(String error) {
-                if (!isActive()) return;
+                if (!isActive() || request != requestSeq) return;
                 loading = false;
+                if (page > 1) page--;
                 refreshLayout.setRefreshing(false);
                 loadingLayout.setVisibility(View.GONE);
                 if (artists.size() == 0 && playlists.size() == 0 && musicList.size() == 0)
@@ -317,7 +322,7 @@ public class VitrinPagesFragment extends BaseFragment {
 
             @Override
             public void onSuccess(List<PlaylistTable> allPlaylist, List<MusicTable> allMusic, List<ArtistTable> allArtists) {
-                if (!isActive()) return;
+                if (!isActive() || request != requestSeq) return;
                 loading = false;
                 refreshLayout.setRefreshing(false);
 
@@ -327,13 +332,15 @@ public class VitrinPagesFragment extends BaseFragment {
                     playlists.clear();
                     musicList.clear();
                     artists.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
 
                 loadingLayout.setVisibility(View.GONE);
+                retryLayout.setVisibility(View.GONE);
                 // a page with fewer than 12 items is the last one
                 if (allPlaylist != null && allPlaylist.size() > 0) {
                     playlists.addAll(allPlaylist);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     // The 12 here must match the page size passed to call below. Otherwise the
                     // last-page test is wrong.
                     if (allPlaylist.size() < 12) {
@@ -343,7 +350,7 @@ public class VitrinPagesFragment extends BaseFragment {
 
                 if (allMusic != null && allMusic.size() > 0) {
                     musicList.addAll(allMusic);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     if (allMusic.size() < 12) {
                         reachedEnd = true;
                     }
@@ -351,7 +358,7 @@ public class VitrinPagesFragment extends BaseFragment {
 
                 if (allArtists != null && allArtists.size() > 0) {
                     artists.addAll(allArtists);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     if (allArtists.size() < 12) {
                         reachedEnd = true;
                     }
