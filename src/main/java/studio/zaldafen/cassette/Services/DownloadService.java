@@ -51,7 +51,7 @@ public class DownloadService extends Service {
 
     /**
      * Starts the first queued (status 5) row, if any. A busy check inside addDownloadTask
-     * re-queues it if status 1 or 2 rows remain.
+     * re-queues it if status 1, 2 or 4 rows remain.
      */
     public final void startPendingDownload() {
         List<DownloadTable> tables = downloadBox.query().equal(DownloadTable_.status, 5L).build().find();
@@ -175,12 +175,12 @@ public class DownloadService extends Service {
                 })
                 .build();
 
-        // No row yet for this track. When another row is in status 1 or 2, a queued row (status 5)
+        // No row yet for this track. When another row is in status 1, 2 or 4, a queued row (status 5)
         // is stored without submitting anything; otherwise the request is submitted and stored
         // with the manager's id.
         if (oldDownloadTable == null) {
             //check if another download in progress
-            List<DownloadTable> pendingDownloads = downloadBox.query().equal(DownloadTable_.status, 2L).or().equal(DownloadTable_.status, 1L).build().find();
+            List<DownloadTable> pendingDownloads = downloadBox.query().equal(DownloadTable_.status, 2L).or().equal(DownloadTable_.status, 1L).or().equal(DownloadTable_.status, 4L).build().find();
             if (pendingDownloads.size() > 0) {
                 //set this as pending download
                 MusicTable musicTable = (MusicTable) BoxHelper.findFirstByText(BoxHelper.queryFor(MusicTable.class).equal(MusicTable_.music_id, music_id), MusicTable_.type, "music");
@@ -223,7 +223,7 @@ public class DownloadService extends Service {
                 }
             } else {
                 //check if another download in progress
-                List<DownloadTable> pendingDownloads = downloadBox.query().equal(DownloadTable_.status, 2L).or().equal(DownloadTable_.status, 1L).build().find();
+                List<DownloadTable> pendingDownloads = downloadBox.query().equal(DownloadTable_.status, 2L).or().equal(DownloadTable_.status, 1L).or().equal(DownloadTable_.status, 4L).build().find();
                 if (pendingDownloads.size() > 0) {
                     //set this as pending download
                     oldDownloadTable.status = 5;
