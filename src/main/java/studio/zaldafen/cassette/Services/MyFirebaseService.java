@@ -47,7 +47,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
         }
         // Only the data payload is read; messages without a non-empty title are dropped.
         if (remoteMessage.getData() != null && remoteMessage.getData().get("title") != null && !remoteMessage.getData().get("title").equals("")) {
-            int priority = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? NotificationCompat.PRIORITY_MAX : NotificationManager.IMPORTANCE_HIGH;
+            int priority = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? NotificationCompat.PRIORITY_MAX : NotificationCompat.PRIORITY_HIGH;
             Intent intent2 = new Intent(this, MainActivity.class).putExtra("open_notifications", true);
             String url = remoteMessage.getData().get("url");
             String type = remoteMessage.getData().get("type");
