@@ -32,8 +32,9 @@ public class VitrinAdViewholder extends RecyclerView.ViewHolder {
     public void bind(Context context, VitrinTable vitrinTable) {
         if (context.getResources().getBoolean(R.bool.isTablet)) {
             banner.setVisibility(View.GONE);
+        } else {
+            banner.setVisibility(View.VISIBLE);
         }
-        banner.setVisibility(View.VISIBLE);
         // item_ids is comma-separated; dropping the commas turns a single id such as "12," into
         // "12" before it is parsed.
         final String id = vitrinTable.item_ids.replace(",", "");
@@ -53,6 +54,9 @@ public class VitrinAdViewholder extends RecyclerView.ViewHolder {
                     func.handleSliderLink(slider, ((MainActivity) context));
                 }
             });
+        } else {
+            Glide.with(context).clear(banner);
+            banner.setOnClickListener(null);
         }
     }
 }
