@@ -3,6 +3,7 @@ package studio.zaldafen.cassette.Viewholders;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ import unnamed.BoxHelper;
 /**
  * Holds one shelf row: a title, a "see all" button and a nested list. bind() picks the layout
  * manager and adapter from vitrin_type. An unknown type matches no case, so the holder keeps
- * whatever the previous bind left in place.
+ * whatever the previous bind left in place, apart from the list's top margin.
  */
 public class VitrinViewholder extends RecyclerView.ViewHolder {
 
@@ -50,6 +51,7 @@ public class VitrinViewholder extends RecyclerView.ViewHolder {
     public RecyclerView recyclerView;
     public Query<MusicTable> musicQuery;
     public Query<PlaylistTable> playlistQuery;
+    private final int defaultTopMargin;
 
     public VitrinViewholder(@NonNull View itemView) {
         super(itemView);
@@ -57,6 +59,8 @@ public class VitrinViewholder extends RecyclerView.ViewHolder {
         packTitle = itemView.findViewById(R.id.title);
         seeAllBtn = itemView.findViewById(R.id.see_all_btn);
         recyclerView = itemView.findViewById(R.id.recyclerview);
+        ViewGroup.LayoutParams lp = recyclerView.getLayoutParams();
+        defaultTopMargin = lp instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) lp).topMargin : 0;
 
         // Built once per holder and reused on every bind. Only the "music_id" alias changes
         // between lookups. The 0L is a placeholder that each lookup overwrites through
@@ -78,6 +82,12 @@ public class VitrinViewholder extends RecyclerView.ViewHolder {
      * context fails with ClassCastException only when something is tapped, not here.
      */
     public void bind(Context context, VitrinTable newVitrinTable) {
+
+        ViewGroup.LayoutParams lp = recyclerView.getLayoutParams();
+        if (lp instanceof ViewGroup.MarginLayoutParams && ((ViewGroup.MarginLayoutParams) lp).topMargin != defaultTopMargin) {
+            ((ViewGroup.MarginLayoutParams) lp).topMargin = defaultTopMargin;
+            recyclerView.setLayoutParams(lp);
+        }
 
         switch (newVitrinTable.vitrin_type) {
             // playlists in a grid
@@ -151,7 +161,7 @@ public class VitrinViewholder extends RecyclerView.ViewHolder {
 
                 // The cast assumes the RecyclerView's parent is a LinearLayout. A negative top
                 // margin pulls the grid up by the _14sp dimension. Only this case sets the margin,
-                // and no case resets it.
+                // and bind() restores the original margin before the switch.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
                 params.topMargin = (-1 * (int) context.getResources().getDimension(R.dimen._14sp));
                 recyclerView.setLayoutParams(params);
