@@ -255,8 +255,9 @@ public class ArtistLoadMoreFragment extends BaseFragment {
                 }
 
                 // The first page is requested before the refresh and retry listeners are attached
-                // below.
-                loadItems(artistId);
+                // below. A rebuilt view past page 1 keeps the items it has.
+                if (page == 1)
+                    loadItems(artistId);
 
                 refreshLayout.setProgressBackgroundColorSchemeResource(R.color.colorDarkNight);
                 refreshLayout.setColorSchemeResources(R.color.colorAccent);
