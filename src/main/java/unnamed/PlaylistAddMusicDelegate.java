@@ -17,10 +17,9 @@ public class PlaylistAddMusicDelegate implements BaseApiDelegate {
     }
 
     private boolean restore() {
-        if (!fragment.isResumed()) return false;
         fragment.doneButton.setVisibility(View.VISIBLE);
         fragment.progressBar.setVisibility(View.GONE);
-        return true;
+        return fragment.isResumed();
     }
 
     @Override

@@ -314,9 +314,9 @@ public class CreatePlaylistFragment extends DialogFragment {
                             ApiPlaylistAddMusic apiPlaylistAddMusic = new ApiPlaylistAddMusic(new BaseApiDelegate() {
                                 @Override
                                 public void onConnectionError() {
-                                    if (!isResumed) return;
                                     doneButton.setVisibility(View.VISIBLE);
                                     progressBar.setVisibility(View.GONE);
+                                    if (!isResumed) return;
                                     Toast.makeText(getActivity(),
                                             "Can not Connect to Server, Check Internet Connection!",
                                             Toast.LENGTH_SHORT).show();
@@ -324,17 +324,17 @@ public class CreatePlaylistFragment extends DialogFragment {
 
                                 @Override
                                 public void onError(String message) {
-                                    if (!isResumed) return;
                                     doneButton.setVisibility(View.VISIBLE);
                                     progressBar.setVisibility(View.GONE);
+                                    if (!isResumed) return;
                                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onInvalidToken() {
-                                    if (!isResumed) return;
                                     doneButton.setVisibility(View.VISIBLE);
                                     progressBar.setVisibility(View.GONE);
+                                    if (!isResumed) return;
                                     // Token is not valid, user should be logged out
                                     AppController.getInstance().getSessionManager().logOutUser((MainActivity) getActivity());
                                 }
@@ -361,9 +361,9 @@ public class CreatePlaylistFragment extends DialogFragment {
                             ApiPlaylistAddMusic apiPlaylistAddMusic = new ApiPlaylistAddMusic(new BaseApiDelegate() {
                                 @Override
                                 public void onConnectionError() {
-                                    if (!isResumed) return;
                                     doneButton.setVisibility(View.VISIBLE);
                                     progressBar.setVisibility(View.GONE);
+                                    if (!isResumed) return;
                                     Toast.makeText(getActivity(),
                                             "Can not Connect to Server, Check Internet Connection!",
                                             Toast.LENGTH_SHORT).show();
@@ -371,17 +371,17 @@ public class CreatePlaylistFragment extends DialogFragment {
 
                                 @Override
                                 public void onError(String message) {
-                                    if (!isResumed) return;
                                     doneButton.setVisibility(View.VISIBLE);
                                     progressBar.setVisibility(View.GONE);
+                                    if (!isResumed) return;
                                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onInvalidToken() {
-                                    if (!isResumed) return;
                                     doneButton.setVisibility(View.VISIBLE);
                                     progressBar.setVisibility(View.GONE);
+                                    if (!isResumed) return;
                                     // Token is not valid, user should be logged out
                                     AppController.getInstance().getSessionManager().logOutUser((MainActivity) getActivity());
                                 }
@@ -402,9 +402,9 @@ public class CreatePlaylistFragment extends DialogFragment {
                             ApiPlaylistEdit apiPlaylistEdit = new ApiPlaylistEdit(new BaseApiDelegate() {
                                 @Override
                                 public void onConnectionError() {
-                                    if (!isResumed) return;
                                     doneButton.setVisibility(View.VISIBLE);
                                     progressBar.setVisibility(View.GONE);
+                                    if (!isResumed) return;
                                     Toast.makeText(getActivity(),
                                             "Can not Connect to Server, Check Internet Connection!",
                                             Toast.LENGTH_SHORT).show();
@@ -412,17 +412,17 @@ public class CreatePlaylistFragment extends DialogFragment {
 
                                 @Override
                                 public void onError(String message) {
-                                    if (!isResumed) return;
                                     doneButton.setVisibility(View.VISIBLE);
                                     progressBar.setVisibility(View.GONE);
+                                    if (!isResumed) return;
                                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onInvalidToken() {
-                                    if (!isResumed) return;
                                     doneButton.setVisibility(View.VISIBLE);
                                     progressBar.setVisibility(View.GONE);
+                                    if (!isResumed) return;
                                     // Token is not valid, user should be logged out
                                     AppController.getInstance().getSessionManager().logOutUser(getActivity());
                                 }
@@ -461,9 +461,9 @@ public class CreatePlaylistFragment extends DialogFragment {
                         ApiPlaylistAdd apiPlaylistAdd = new ApiPlaylistAdd(new ApiPlaylistAdd.AddPlaylistDelegate() {
                             @Override
                             public void onConnectionError() {
-                                if (!isResumed) return;
                                 doneButton.setVisibility(View.VISIBLE);
                                 progressBar.setVisibility(View.GONE);
+                                if (!isResumed) return;
                                 Toast.makeText(getActivity(),
                                         "Can not Connect to Server, Check Internet Connection!",
                                         Toast.LENGTH_SHORT).show();
@@ -471,17 +471,17 @@ public class CreatePlaylistFragment extends DialogFragment {
 
                             @Override
                             public void onError(String message) {
-                                if (!isResumed) return;
                                 doneButton.setVisibility(View.VISIBLE);
                                 progressBar.setVisibility(View.GONE);
+                                if (!isResumed) return;
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onInvalidToken() {
-                                if (!isResumed) return;
                                 doneButton.setVisibility(View.VISIBLE);
                                 progressBar.setVisibility(View.GONE);
+                                if (!isResumed) return;
                                 // Token is not valid, user should be logged out
                                 AppController.getInstance().getSessionManager().logOutUser((MainActivity) getActivity());
                             }
@@ -598,7 +598,7 @@ public class CreatePlaylistFragment extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // While false, request callbacks skip view updates and toasts.
+        // While false, request callbacks bring Done back but skip toasts, closing and logging out.
         isResumed = false;
     }
 
