@@ -68,6 +68,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackViewHolder> {
 		// The row number is 1-based: position 0 shows "1".
 		holder.count_label.setText((position + 1) + "");
 		final DownloadTable download = downloadQuery.setParameter("music_id", music.music_id).findFirst();
+		holder.downloadProgress.setVisibility(View.VISIBLE);
 
 		if (download != null) {
 			// A status not listed here leaves the progress view as the recycled holder left it.
