@@ -39,12 +39,14 @@ public class ApiVitrin {
     }
 
     public void call() {
-        Log.e("casset", "loading " + AppController.getInstance().getSessionManager().getRegion());
+        // The callback removes and stores the rows of the region the request asked for.
+        final String region = AppController.getInstance().getSessionManager().getRegion();
+        Log.e("casset", "loading " + region);
 
         ANRequest.GetRequestBuilder get = AndroidNetworking.get(AppController.getInstance().getSessionManager().getApiUrl() + "vitrine");
         int clientId = AppController.getInstance().getSessionManager().getUserId();
         BoxHelper.prepareRequest(ApiVitrin.class, get.addQueryParameter("client_id", "" + clientId)
-                .addQueryParameter("region", AppController.getInstance().getSessionManager().getRegion())
+                .addQueryParameter("region", region)
                 .addHeaders("Accept", "application/json")).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
@@ -55,7 +57,7 @@ public class ApiVitrin {
                     // Deletes the rows for this region before any new row is put, so the region
                     // shows only the latest successful response. Rows of other regions are kept,
                     // and nothing is deleted when "success" is false.
-                    table.query().equal(VitrinTable_.region, AppController.getInstance().getSessionManager().getRegion())
+                    table.query().equal(VitrinTable_.region, region)
                             .build().remove();
 
                     for (int i = 0; i < items.length(); i++) {
@@ -70,7 +72,7 @@ public class ApiVitrin {
                             String type = item.optString("type", "");
                             VitrinTable vitrinTable = new VitrinTable();
                             vitrinTable.title = item.optString("name", "");
-                            vitrinTable.region = AppController.getInstance().getSessionManager().getRegion();
+                            vitrinTable.region = region;
                             vitrinTable.vitrin_id = item.optInt("id", 0);
                             // Each server type maps to a fixed vitrin_type code: hero_sliders 1,
                             // ad 2, playlists 3, genres 4, charts 5, grid 6,
