@@ -29,8 +29,8 @@ public class ClientsCallbackAdapter implements ClientsDelegate {
         if (fragment.page == 1) fragment.followedClients.clear();
         fragment.followedClients.addAll(followedClients);
         fragment.adapter.notifyDataSetChanged();
-        // The empty view is only ever shown here, never hidden.
-        if (fragment.followedClients.size() == 0) fragment.emptyLayout.setVisibility(View.VISIBLE);
+        fragment.emptyLayout.setVisibility(fragment.followedClients.size() == 0 ? View.VISIBLE : View.GONE);
+        fragment.retryLayout.setVisibility(View.GONE);
         fragment.loadingLayout.setVisibility(View.GONE);
     }
 

@@ -231,6 +231,7 @@ public class MyPlaylistsFragment extends BaseFragment {
                 if (!isActive()) return;
                 reloadPlaylists();
                 loadingLayout.setVisibility(View.GONE);
+                retryLayout.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
 
                 // The empty state follows the server's playlist list in the response, not the
