@@ -187,6 +187,7 @@ public class SingleAlbumFragment extends BaseFragment{
         });
 
         playButton.setImageResource(R.drawable.casset_play);
+        playing = false;
         if(contextRef.get() instanceof MainActivity){
             for (MusicTable musicTable : tracks) {
                 // The pause icon shows only if one of these tracks is the active one and the

@@ -121,6 +121,8 @@ public class SongsFragment extends BaseFragment {
         retryLayout = v.findViewById(R.id.retry_layout);
         swipeRefreshLayout = v.findViewById(R.id.refreshLayout);
         playButton = v.findViewById(R.id.songs_play_btn);
+        // A new view shows the play image, so the next tap starts playing.
+        isPlaying = false;
         mySongs = AppController.getInstance().getBoxStore().boxFor(MySongsTable.class).query().build().find();
         recyclerView = v.findViewById(R.id.recyclerview);
 
