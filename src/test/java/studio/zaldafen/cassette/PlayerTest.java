@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -70,6 +71,7 @@ public class PlayerTest {
         seeking.onStartTrackingTouch(progress);
         progress.setMax(2000);
         progress.setProgress(500);
+        main.handlePlayerIntent(new Intent().putExtra("progress", 0).putExtra("max", 2000));
         seeking.onStopTrackingTouch(progress);
         AppDriver.waitFor(() -> player.getPlayer().getCurrentPosition() == 500);
 

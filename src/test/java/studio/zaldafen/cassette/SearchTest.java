@@ -1,5 +1,6 @@
 package studio.zaldafen.cassette;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,6 +17,7 @@ import java.util.List;
 import studio.zaldafen.cassette.Activities.MainActivity;
 import studio.zaldafen.cassette.Fragments.SearchFragment;
 import studio.zaldafen.cassette.Fragments.SearchPagesFragment;
+import studio.zaldafen.cassette.Fragments.SinglePlaylistFragment;
 
 /** J20: online search, its see-all pages and its history. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,13 @@ public class SearchTest {
             list.scrollBy(0, 400);
             return list.getAdapter().getItemCount() == 16;
         });
+        AppDriver.tapRow(list, 0);
+        AppDriver.waitForScreen(main, SinglePlaylistFragment.class);
+        main.onBackPressed();
+        View back = AppDriver.waitForScreen(main, SearchPagesFragment.class);
+        SearchPagesFragment results = (SearchPagesFragment) AppDriver.screen(main);
+        AppDriver.waitFor(() -> !results.loading);
+        assertEquals(16, ((RecyclerView) back.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
 
         main.onBackPressed();
         View again = AppDriver.waitForScreen(main, SearchFragment.class);
