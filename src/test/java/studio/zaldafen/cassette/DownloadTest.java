@@ -30,7 +30,7 @@ import studio.zaldafen.cassette.Utils.func;
 import studio.zaldafen.cassette.app.AppController;
 import unnamed.BoxHelper;
 
-/** J17: adding to My Music and downloading for offline, behind the premium gate. */
+/** Adding to My Music and downloading for offline, behind the premium gate. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

@@ -24,7 +24,7 @@ import studio.zaldafen.cassette.Fragments.SingleAlbumFragment;
 import studio.zaldafen.cassette.Fragments.VitrinPagesFragment;
 import studio.zaldafen.cassette.app.AppController;
 
-/** Jobs of the home tab and the app's start and exit: J3, J4, J5, J6, J37. */
+/** Jobs of the home tab and the app's start and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -26,7 +26,7 @@ import studio.zaldafen.cassette.Fragments.SinglePlaylistFragment;
 import studio.zaldafen.cassette.app.AppController;
 import unnamed.BoxHelper;
 
-/** J16: liking and disliking a track, an album and a playlist. */
+/** Liking and disliking a track, an album and a playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class LikesTest {
 

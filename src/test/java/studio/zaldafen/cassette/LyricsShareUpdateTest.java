@@ -21,7 +21,7 @@ import studio.zaldafen.cassette.Entities.MusicTable_;
 import studio.zaldafen.cassette.app.AppController;
 import unnamed.BoxHelper;
 
-/** J33 lyrics and J34 sharing from the player, J36 the update prompt at start. */
+/** Lyrics and sharing from the player, the update prompt at start. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricsShareUpdateTest {
 

@@ -25,7 +25,7 @@ import studio.zaldafen.cassette.Fragments.SingleArtistFragment;
 import studio.zaldafen.cassette.Fragments.SongsFragment;
 import studio.zaldafen.cassette.app.AppController;
 
-/** J17's removal, J18 My Music (songs sorted, recently played) and J19 offline search. */
+/** Removal from My Music, My Music itself (songs sorted, recently played) and offline search. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicTest {
 

@@ -33,7 +33,7 @@ import studio.zaldafen.cassette.Fragments.VitrinFragment;
 import studio.zaldafen.cassette.Services.MyFirebaseService;
 import studio.zaldafen.cassette.app.AppController;
 
-/** J27 the notification list and its read state, J35 push messages and the links they open. */
+/** The notification list and its read state, push messages and the links they open. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

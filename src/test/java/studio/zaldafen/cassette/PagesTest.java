@@ -23,7 +23,7 @@ import studio.zaldafen.cassette.Fragments.SingleAlbumFragment;
 import studio.zaldafen.cassette.Fragments.SingleArtistFragment;
 import studio.zaldafen.cassette.Fragments.SinglePlaylistFragment;
 
-/** The catalogue's pages from the home tab: J9 artist, J10 following an artist, J11 album, J12 playlist, J13 genre. */
+/** The catalogue's pages from the home tab: artist, following an artist, album, playlist, genre. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 

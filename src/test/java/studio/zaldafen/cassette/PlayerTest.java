@@ -33,7 +33,7 @@ import studio.zaldafen.cassette.Services.PlayerService;
 import studio.zaldafen.cassette.app.AppController;
 import unnamed.BoxHelper;
 
-/** J14 playing a track and J15 the player's controls and queue. */
+/** Playing a track, the player's controls and queue. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

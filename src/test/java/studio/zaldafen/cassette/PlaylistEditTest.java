@@ -22,7 +22,7 @@ import studio.zaldafen.cassette.Entities.PlaylistTable_;
 import studio.zaldafen.cassette.Fragments.SinglePlaylistFragment;
 import unnamed.BoxHelper;
 
-/** J21 creating a playlist with a cover and a first track, J22 editing and deleting it, J23 adding a track. */
+/** Creating a playlist with a cover and a first track, editing and deleting it, adding a track. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistEditTest {
 

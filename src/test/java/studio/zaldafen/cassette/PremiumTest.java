@@ -22,7 +22,7 @@ import studio.zaldafen.cassette.Fragments.PremiumFragment;
 import studio.zaldafen.cassette.Fragments.SubscriptionFragment;
 import studio.zaldafen.cassette.app.AppController;
 
-/** J31 plans and payment, J32 the premium prompt, J8 For You, J7 the playlist showcase. */
+/** Plans and payment, the premium prompt, For You, the playlist showcase. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 

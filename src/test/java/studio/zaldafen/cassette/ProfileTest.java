@@ -23,7 +23,7 @@ import studio.zaldafen.cassette.Fragments.ProfileFragment;
 import studio.zaldafen.cassette.Fragments.SearchFragment;
 import studio.zaldafen.cassette.Fragments.SettingsFragment;
 
-/** J24 profiles, J25 following people and their lists, J26 editing the profile, its avatar and deactivation. */
+/** Profiles, following people and their lists, editing the profile, its avatar and deactivation. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -19,7 +19,7 @@ import studio.zaldafen.cassette.Fragments.SearchFragment;
 import studio.zaldafen.cassette.Fragments.SearchPagesFragment;
 import studio.zaldafen.cassette.Fragments.SinglePlaylistFragment;
 
-/** J20: online search, its see-all pages and its history. */
+/** Online search, its see-all pages and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

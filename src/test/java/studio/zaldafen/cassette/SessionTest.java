@@ -20,7 +20,7 @@ import studio.zaldafen.cassette.Fragments.ProfileFragment;
 import studio.zaldafen.cassette.Fragments.SettingsFragment;
 import studio.zaldafen.cassette.app.AppController;
 
-/** Signing in and out: J1's error paths, J2's log out and forced log out. */
+/** Signing in and out: sign-in's error paths, log out and forced log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

@@ -27,7 +27,7 @@ import studio.zaldafen.cassette.Fragments.SettingsFragment;
 import studio.zaldafen.cassette.Utils.func;
 import studio.zaldafen.cassette.app.AppController;
 
-/** J28 notification settings, J29 quality settings, J30 clearing what the app keeps. */
+/** Notification settings, quality settings, clearing what the app keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -16,7 +16,7 @@ import java.util.List;
 import studio.zaldafen.cassette.Activities.LoginActivity;
 import studio.zaldafen.cassette.Activities.MainActivity;
 
-/** J1 from the launcher: sign in with the code the server sent, and the home tab fills from the server. */
+/** From the launcher: sign in with the code the server sent, and the home tab fills from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
