@@ -122,15 +122,14 @@ public class MyPlaylistsFragment extends BaseFragment {
             }
 
             @Override
-            public void onMyPlaylistRemoved(int position) {
-                // The adapter position is handed to the delete request and its callback. It refers
-                // to the playlists list as it stood when the swipe happened.
-                MyPlaylistsFragment.deletePlaylist(MyPlaylistsFragment.this, position);
+            public void onMyPlaylistRemoved(int playlistId) {
+                // The swiped row's playlist id is handed to the delete request and its callback.
+                MyPlaylistsFragment.deletePlaylist(MyPlaylistsFragment.this, playlistId);
             }
 
             @Override
-            public void onSyncRemoved(int position) {
-                MyPlaylistsFragment.deleteSyncPlaylist(MyPlaylistsFragment.this, position);
+            public void onSyncRemoved(int playlistId) {
+                MyPlaylistsFragment.deleteSyncPlaylist(MyPlaylistsFragment.this, playlistId);
             }
         });
 
@@ -167,9 +166,9 @@ public class MyPlaylistsFragment extends BaseFragment {
         fragment.refresh();
     }
 
-    public static void deletePlaylist(MyPlaylistsFragment fragment, int position) {
-        ApiPlaylistDelete apiPlaylistDelete = new ApiPlaylistDelete(new PlaylistDeleteCallback(fragment, position));
-        apiPlaylistDelete.call(position);
+    public static void deletePlaylist(MyPlaylistsFragment fragment, int playlistId) {
+        ApiPlaylistDelete apiPlaylistDelete = new ApiPlaylistDelete(new PlaylistDeleteCallback(fragment, playlistId));
+        apiPlaylistDelete.call(playlistId);
     }
 
     /**
@@ -257,10 +256,9 @@ public class MyPlaylistsFragment extends BaseFragment {
         }
         adapter.notifyDataSetChanged();
     }
-    public static void deleteSyncPlaylist(MyPlaylistsFragment fragment, int position) {
-        // Like deletePlaylist, this hands the adapter position to both the request and its
-        // callback.
-        ApiSyncDelete apiPlaylistDelete = new ApiSyncDelete(new SyncDeleteCallback(fragment, position));
-        apiPlaylistDelete.deleteSingle(position, "playlist");
+    public static void deleteSyncPlaylist(MyPlaylistsFragment fragment, int playlistId) {
+        // Like deletePlaylist, this hands the playlist id to both the request and its callback.
+        ApiSyncDelete apiPlaylistDelete = new ApiSyncDelete(new SyncDeleteCallback(fragment, playlistId));
+        apiPlaylistDelete.deleteSingle(playlistId, "playlist");
     }
 }
