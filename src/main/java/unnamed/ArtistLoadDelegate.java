@@ -21,7 +21,7 @@ public class ArtistLoadDelegate implements BaseApiDelegate {
     @Override
     public void onSuccess() {
         if (!fragment.isActive()) return;
-        fragment.artist = (ArtistTable) BoxHelper.findFirst(BoxHelper.queryBuilderFor(ArtistTable.class), ArtistTable_.artist_id, fragment.artistId);
+        fragment.artist = BoxHelper.findFirst(BoxHelper.queryBuilderFor(ArtistTable.class), ArtistTable_.artist_id, fragment.artistId);
         if (fragment.artist == null) {
             onConnectionError();
             return;

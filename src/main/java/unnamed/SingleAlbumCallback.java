@@ -21,7 +21,7 @@ public class SingleAlbumCallback implements BaseApiDelegate {
     @Override
     public void onSuccess() {
         if (!fragment.isActive()) return;
-        fragment.album = (MusicTable) BoxHelper.findFirstEqual(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, fragment.albumId), MusicTable_.type, "album");
+        fragment.album = BoxHelper.findFirstEqual(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, fragment.albumId), MusicTable_.type, "album");
         if (fragment.album == null) {
             onConnectionError();
             return;

@@ -117,7 +117,7 @@ public class PlaylistActionSheet extends  DialogFragment
 
         // The lookup runs even without arguments, using id 0. If no row matches, the sheet
         // dismisses itself, and onCreateView then returns an empty view.
-        playlist = (PlaylistTable) BoxHelper.findFirst(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, playlistId);
+        playlist = BoxHelper.findFirst(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, playlistId);
 
         if (null == playlist) dismiss();
     }
@@ -184,7 +184,7 @@ public class PlaylistActionSheet extends  DialogFragment
             }
         }
 
-        RequestOptions options = (RequestOptions) BoxHelper.optionsFor(R.drawable.placeholder);
+        RequestOptions options = BoxHelper.optionsFor(R.drawable.placeholder);
 
         Glide.with(contextRef.get())
                 .setDefaultRequestOptions(options)

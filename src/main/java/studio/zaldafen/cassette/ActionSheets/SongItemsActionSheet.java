@@ -109,7 +109,7 @@ public class SongItemsActionSheet extends  DialogFragment
             // The lookup requires both this music_id and type "music". Without arguments it is
             // skipped, so music stays null and the sheet dismisses itself. onCreateView returns
             // early when music is absent.
-            music = (MusicTable) BoxHelper.findFirst(BoxHelper.queryFor(MusicTable.class).equal(MusicTable_.music_id, musicId), MusicTable_.type, "music");
+            music = BoxHelper.findFirst(BoxHelper.queryFor(MusicTable.class).equal(MusicTable_.music_id, musicId), MusicTable_.type, "music");
         }
 
         if (null == music) dismiss();
@@ -145,7 +145,7 @@ public class SongItemsActionSheet extends  DialogFragment
         // Only a status-6 download row linked to this track counts. If one is found, the row
         // switches to the remove form. Any other status keeps the download label.
         QueryBuilder<DownloadTable> downloadTableQueryBuilder = BoxHelper.queryFor(DownloadTable.class).equal(DownloadTable_.status, 6);
-        DownloadTable musicDownloaded = (DownloadTable) BoxHelper.findFirstLinked(downloadTableQueryBuilder.link(DownloadTable_.music), MusicTable_.music_id, musicId, downloadTableQueryBuilder);
+        DownloadTable musicDownloaded = BoxHelper.findFirstLinked(downloadTableQueryBuilder.link(DownloadTable_.music), MusicTable_.music_id, musicId, downloadTableQueryBuilder);
 
         if(null != musicDownloaded){
             downloadText.setText("Remove from My Music");
@@ -157,7 +157,7 @@ public class SongItemsActionSheet extends  DialogFragment
 
         if (null == music) return v;
 
-        RequestOptions options = (RequestOptions) BoxHelper.optionsFor(R.drawable.placeholder);
+        RequestOptions options = BoxHelper.optionsFor(R.drawable.placeholder);
 
         Glide.with(contextRef.get())
                 .setDefaultRequestOptions(options)

@@ -44,7 +44,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.fxn.pix.Pix;
 import com.github.abdularis.buttonprogress.DownloadButtonProgress;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -530,10 +529,10 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         builder_music.equal(MusicTable_.music_id, theId);
         // The music lookup matches both id and type, while the playlist lookup matches the id
         // alone. Either result may be null.
-        MusicTable musicTable = (MusicTable) BoxHelper.findFirstByString(builder_music, MusicTable_.type, type);
+        MusicTable musicTable = BoxHelper.findFirstByString(builder_music, MusicTable_.type, type);
 
         QueryBuilder<PlaylistTable> builder_playlist = BoxHelper.query(PlaylistTable.class);
-        PlaylistTable playlistTable = (PlaylistTable) BoxHelper.findFirstByLong(builder_playlist, PlaylistTable_.playlist_id, theId);
+        PlaylistTable playlistTable = BoxHelper.findFirstByLong(builder_playlist, PlaylistTable_.playlist_id, theId);
 
         String action = "";
         int i;
@@ -564,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
             case 2:
                 Box<MySongsTable> mySongsTableBox = BoxHelper.box(MySongsTable.class);
                 QueryBuilder<MySongsTable> builder_mySongs = mySongsTableBox.query();
-                MySongsTable mySongsTable = (MySongsTable) BoxHelper.findFirstLinked(builder_mySongs.link(MySongsTable_.music), MusicTable_.music_id, theId, builder_mySongs);
+                MySongsTable mySongsTable = BoxHelper.findFirstLinked(builder_mySongs.link(MySongsTable_.music), MusicTable_.music_id, theId, builder_mySongs);
 
                 // For a track already in My Songs, the server delete comes first. Only on success
                 // are the local row, the mp3 and the download row removed.
@@ -594,7 +593,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                             Box<DownloadTable> downloadTableBox = AppController.getInstance().getBoxStore().boxFor(DownloadTable.class);
 
                             QueryBuilder<DownloadTable> query = downloadTableBox.query();
-                            DownloadTable downloadTable = (DownloadTable) BoxHelper.findFirstLinked(query.link(DownloadTable_.music), MusicTable_.music_id, theId, query);
+                            DownloadTable downloadTable = BoxHelper.findFirstLinked(query.link(DownloadTable_.music), MusicTable_.music_id, theId, query);
 
                             if (downloadTable != null && downloadTable.status == 6) {
 
@@ -730,7 +729,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                 break;
 
             case 7:
-                PlaylistTable playlistLiked = (PlaylistTable) BoxHelper.findFirstByLong(BoxHelper.query(PlaylistTable.class), PlaylistTable_.playlist_id, theId);
+                PlaylistTable playlistLiked = BoxHelper.findFirstByLong(BoxHelper.query(PlaylistTable.class), PlaylistTable_.playlist_id, theId);
                 if (playlistLiked != null) {
 
                     // Toggles the like. Local flags change only after the server confirms. Like
@@ -785,7 +784,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
 
             case 8:
 
-                PlaylistTable playlistDislike = (PlaylistTable) BoxHelper.findFirstByLong(BoxHelper.query(PlaylistTable.class), PlaylistTable_.playlist_id, theId);
+                PlaylistTable playlistDislike = BoxHelper.findFirstByLong(BoxHelper.query(PlaylistTable.class), PlaylistTable_.playlist_id, theId);
                 if (playlistDislike != null) {
 
                     if (!playlistDislike.has_dislike) {
@@ -1297,7 +1296,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                 // Sharing needs an active track with a local music row; otherwise nothing happens.
                 if (AppController.getInstance().getSessionManager().getActiveMusicId() != 0) {
 
-                    MusicTable musicTable = (MusicTable) BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, AppController.getInstance().getSessionManager().getActiveMusicId()), MusicTable_.type, "music");
+                    MusicTable musicTable = BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, AppController.getInstance().getSessionManager().getActiveMusicId()), MusicTable_.type, "music");
 
                     if (musicTable != null) {
                         String shareUrl = "Listen to " + musicTable.title + " on Casset\n\n";
@@ -1349,7 +1348,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
             @Override
             public void onClick(View view) {
 
-                MusicTable musicTable = (MusicTable) BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, AppController.getInstance().getSessionManager().getActiveMusicId()), MusicTable_.type, "music");
+                MusicTable musicTable = BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, AppController.getInstance().getSessionManager().getActiveMusicId()), MusicTable_.type, "music");
 
                 if (musicTable != null) {
 
@@ -1442,7 +1441,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
             @Override
             public void onClick(View view) {
 
-                MusicTable musicTable = (MusicTable) BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, AppController.getInstance().getSessionManager().getActiveMusicId()), MusicTable_.type, "music");
+                MusicTable musicTable = BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, AppController.getInstance().getSessionManager().getActiveMusicId()), MusicTable_.type, "music");
 
                 if (musicTable != null) {
 
@@ -1564,7 +1563,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
 
             if (MainActivity.this.serviceBound && MainActivity.this.playerService != null) {
 
-                MusicTable musicTable = (MusicTable) BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, playerService.getCurrent_music_id()), MusicTable_.type, "music");
+                MusicTable musicTable = BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, playerService.getCurrent_music_id()), MusicTable_.type, "music");
 
                 // Without premium days, music whose region is "us" opens the premium sheet instead
                 // of downloading.
@@ -1577,7 +1576,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                 if (playerService != null) {
 
                     QueryBuilder<DownloadTable> query = BoxHelper.query(DownloadTable.class);
-                    DownloadTable downloadTable = (DownloadTable) BoxHelper.findFirstLinked(query.link(DownloadTable_.music), MusicTable_.music_id, playerService.getCurrent_music_id(), query);
+                    DownloadTable downloadTable = BoxHelper.findFirstLinked(query.link(DownloadTable_.music), MusicTable_.music_id, playerService.getCurrent_music_id(), query);
 
                     if (downloadTable != null) {
 
@@ -1623,14 +1622,14 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                     } else {
 
                         int id = playerService.getCurrent_music_id();
-                        MusicTable entity = (MusicTable) BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, id), MusicTable_.type, "music");
+                        MusicTable entity = BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, id), MusicTable_.type, "music");
                         // With no local row for the service's id, the session's active track is
                         // loaded paused, which may create the row. If it is still missing, the
                         // click is dropped.
                         if (entity == null) {
                             play_music(sessionManager.getActiveMusicId(), false, false);
                             id = playerService.getCurrent_music_id();
-                            entity = (MusicTable) BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, id), MusicTable_.type, "music");
+                            entity = BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, id), MusicTable_.type, "music");
                             if (entity == null) return;
                         }
 
@@ -1641,7 +1640,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                         }
 
                         QueryBuilder<MySongsTable> songsQuery = BoxHelper.query(MySongsTable.class);
-                        MySongsTable mySongsTable = (MySongsTable) BoxHelper.findFirstLinked(songsQuery.link(MySongsTable_.music), MusicTable_.music_id, id, songsQuery);
+                        MySongsTable mySongsTable = BoxHelper.findFirstLinked(songsQuery.link(MySongsTable_.music), MusicTable_.music_id, id, songsQuery);
 
                         // Songs already in MySongsTable download straight away. Others are first
                         // synced through ApiAddSync, and its delegate is given the URL and id to
@@ -2099,7 +2098,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         }
 
 
-        MusicTable music = (MusicTable) BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, id), MusicTable_.type, "music");
+        MusicTable music = BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, id), MusicTable_.type, "music");
 
         // With no local row for the id, the single-music API is called and this method returns
         // without preparing playback. The icons and panel state set above stay as they are.
@@ -2110,8 +2109,8 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         }
 
         if (music.image_url != null && !music.image_url.equals("")) {
-            Glide.with(MainActivity.this.getApplicationContext()).setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.placeholder)).load(music.image_url).into(dockImage);
-            Glide.with(MainActivity.this.getApplicationContext()).setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.placeholder)).load(music.image_url).into(playerCover);
+            Glide.with(MainActivity.this.getApplicationContext()).setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder)).load(music.image_url).into(dockImage);
+            Glide.with(MainActivity.this.getApplicationContext()).setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder)).load(music.image_url).into(playerCover);
         }
 
         playerProgress.setProgress(0);
@@ -2122,7 +2121,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         QueryBuilder<RecentlyPlayedTable> builder2 = recently_played.query();
         // Any earlier recently-played row for this music is removed before the new one is added,
         // so each track appears once.
-        RecentlyPlayedTable entity = (RecentlyPlayedTable) BoxHelper.findFirstLinked(builder2.link(RecentlyPlayedTable_.music), MusicTable_.music_id, id, builder2);
+        RecentlyPlayedTable entity = BoxHelper.findFirstLinked(builder2.link(RecentlyPlayedTable_.music), MusicTable_.music_id, id, builder2);
         if (entity != null) {
             recently_played.remove(entity);
         }
@@ -2384,13 +2383,13 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
             }
 
 
-            MusicTable music = (MusicTable) BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, id), MusicTable_.type, "music");
+            MusicTable music = BoxHelper.findFirstByString(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, id), MusicTable_.type, "music");
 
             if (music != null) {
 
                 if (music.image_url != null && !music.image_url.equals("")) {
-                    Glide.with(this).setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.placeholder)).load(music.image_url).into(dockImage);
-                    Glide.with(this).setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.placeholder)).load(music.image_url).into(playerCover);
+                    Glide.with(this).setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder)).load(music.image_url).into(dockImage);
+                    Glide.with(this).setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder)).load(music.image_url).into(playerCover);
                 }
 
                 playerTitle.setText(Html.fromHtml(music.title));
@@ -2436,7 +2435,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
 
 
             QueryBuilder<DownloadTable> queryBuilder = BoxHelper.query(DownloadTable.class);
-            DownloadTable downloadTable = (DownloadTable) BoxHelper.findFirstLinked(queryBuilder.link(DownloadTable_.music), MusicTable_.music_id, id, queryBuilder);
+            DownloadTable downloadTable = BoxHelper.findFirstLinked(queryBuilder.link(DownloadTable_.music), MusicTable_.music_id, id, queryBuilder);
 
 
             if (downloadTable != null) {

@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import io.objectbox.query.QueryBuilder;
 
@@ -64,7 +63,7 @@ public class ImageTrackAdapter extends RecyclerView.Adapter<ImageTrackViewHolder
         // An empty image_url falls back to the placeholder; a null one throws on equals.
         if (!music.image_url.equals("")){
             Glide.with(contextRef.get())
-                    .setDefaultRequestOptions((RequestOptions) BoxHelper.requestOptionsFor(R.drawable.placeholder))
+                    .setDefaultRequestOptions(BoxHelper.requestOptionsFor(R.drawable.placeholder))
                     .load(music.image_url).into(holder.cover);
         } else {
             holder.cover.setImageResource(R.drawable.placeholder);
@@ -77,7 +76,7 @@ public class ImageTrackAdapter extends RecyclerView.Adapter<ImageTrackViewHolder
         // The click listener below keeps this snapshot, so a tap acts on the status seen at bind
         // time.
         QueryBuilder<DownloadTable> builder = AppController.getInstance().getBoxStore().boxFor(DownloadTable.class).query();
-        final DownloadTable download = (DownloadTable) BoxHelper.findFirstLinked(builder.link(DownloadTable_.music), MusicTable_.music_id, music.music_id, builder);
+        final DownloadTable download = BoxHelper.findFirstLinked(builder.link(DownloadTable_.music), MusicTable_.music_id, music.music_id, builder);
         holder.downloadProgress.setVisibility(View.VISIBLE);
         if (download != null){
             // Only statuses 1, 2, 4, 5 and 6 change the control here.
@@ -151,7 +150,7 @@ public class ImageTrackAdapter extends RecyclerView.Adapter<ImageTrackViewHolder
                 } else {
                     // With no download row yet, the track must exist in the local MusicTable box,
                     // otherwise the tap does nothing.
-                    final MusicTable music1 = (MusicTable) BoxHelper.findFirst(BoxHelper.queryFor(MusicTable.class), MusicTable_.music_id, music.music_id);
+                    final MusicTable music1 = BoxHelper.findFirst(BoxHelper.queryFor(MusicTable.class), MusicTable_.music_id, music.music_id);
                     if (music1 == null){
                         return;
                     }

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -56,7 +55,7 @@ public class MusicChooserAdapter extends RecyclerView.Adapter<SongViewHolder> {
         MusicTable music = items.get(position).getMusic();
         if (!music.image_url.equals("")){
             Glide.with(contextRef.get())
-                    .setDefaultRequestOptions((RequestOptions) BoxHelper.requestOptionsFor(R.drawable.placeholder))
+                    .setDefaultRequestOptions(BoxHelper.requestOptionsFor(R.drawable.placeholder))
                     .load(music.image_url).into(holder.cover);
         } else {
             holder.cover.setImageResource(R.drawable.placeholder);

@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -74,7 +73,7 @@ public class MusicGridAdapter extends RecyclerView.Adapter<MusicViewHolder>{
 
         if (!music.image_url.equals("")){
             Glide.with(contextRef.get())
-                    .setDefaultRequestOptions((RequestOptions) BoxHelper.requestOptionsFor(R.drawable.placeholder))
+                    .setDefaultRequestOptions(BoxHelper.requestOptionsFor(R.drawable.placeholder))
                     .load(music.image_url).into(holder.cover);
         } else {
             holder.cover.setImageResource(R.drawable.placeholder);

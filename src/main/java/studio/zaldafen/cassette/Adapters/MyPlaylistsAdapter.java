@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -43,7 +42,7 @@ public class MyPlaylistsAdapter extends RecyclerView.Adapter<SongViewHolder> {
         PlaylistTable playlist = playlists.get(position);
         if (!playlist.image_url.equals("")) {
             Glide.with(contextRef.get())
-                    .setDefaultRequestOptions((RequestOptions) BoxHelper.requestOptionsFor(R.drawable.placeholder))
+                    .setDefaultRequestOptions(BoxHelper.requestOptionsFor(R.drawable.placeholder))
                     .load(playlist.image_url).into(holder.cover);
         } else {
             // Without an image_url the cover is built by func.loadFourImagesIntoImageView at a

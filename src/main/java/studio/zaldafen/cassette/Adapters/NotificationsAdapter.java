@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -49,7 +48,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificatonViewHo
         NotificationTable notification = notifications.get(position);
         if (!notification.image.equals("")){
             Glide.with(contextRef.get())
-                    .setDefaultRequestOptions((RequestOptions) BoxHelper.requestOptionsFor(R.drawable.placeholder))
+                    .setDefaultRequestOptions(BoxHelper.requestOptionsFor(R.drawable.placeholder))
                     .load(notification.image).into(holder.cover);
         } else {
             holder.cover.setImageResource(R.drawable.placeholder);

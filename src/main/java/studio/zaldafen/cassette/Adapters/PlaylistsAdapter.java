@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -77,7 +76,7 @@ public class PlaylistsAdapter extends RecyclerView.Adapter<PlaylistViewHolder> {
         PlaylistTable playlist = playlists.get(position);
         if (!playlist.image_url.equals("")) {
             Glide.with(contextRef.get())
-                    .setDefaultRequestOptions((RequestOptions) BoxHelper.requestOptionsFor(R.drawable.placeholder))
+                    .setDefaultRequestOptions(BoxHelper.requestOptionsFor(R.drawable.placeholder))
                     .load(playlist.image_url).into(holder.cover);
         } else {
             // The four-image fallback needs a size: square_item_width when no column size was

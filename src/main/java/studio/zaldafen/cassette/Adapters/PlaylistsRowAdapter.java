@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -50,7 +49,7 @@ public class PlaylistsRowAdapter extends RecyclerView.Adapter<PlaylistRowViewHol
         // playlist's own items instead of a Glide load.
         if(!playlist.image_url.equals(""))
         {
-            Glide.with(contextRef.get()).setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.placeholder))
+            Glide.with(contextRef.get()).setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder))
                     .load(playlist.image_url).into(holder.cover);
         }
         else

@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -61,7 +60,7 @@ public class SliderAdapter extends RecyclerView.Adapter<MusicSliderViewHolder>
         // request.
         if(!slider.image.equals(""))
         {
-            Glide.with(contextRef.get()).setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.placeholder))
+            Glide.with(contextRef.get()).setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder))
                     .load(slider.image).into(holder.cover);
         }
         else

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -65,7 +64,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongViewHolder> {
 
         if(!song.image_url.equals(""))
         {
-            Glide.with(contextRef.get()).setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.placeholder))
+            Glide.with(contextRef.get()).setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder))
                     .load(song.image_url).into(holder.cover);
         }
         else

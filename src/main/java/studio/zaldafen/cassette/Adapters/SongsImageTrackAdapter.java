@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import io.objectbox.query.QueryBuilder;
 
@@ -64,7 +63,7 @@ public class SongsImageTrackAdapter extends RecyclerView.Adapter<ImageTrackViewH
 
         if(!song.image_url.equals(""))
         {
-            Glide.with(contextRef.get()).setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.placeholder))
+            Glide.with(contextRef.get()).setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder))
                     .load(song.image_url).into(holder.cover);
         }
         else
@@ -211,7 +210,7 @@ public class SongsImageTrackAdapter extends RecyclerView.Adapter<ImageTrackViewH
                 {
                     // With no record, the song is reloaded by music_id to build its mp3 URL. If it
                     // is no longer stored, the click does nothing.
-                    MusicTable mSong = (MusicTable) BoxHelper.findFirstWhere(BoxHelper.boxFor(MusicTable.class), MusicTable_.music_id, song.music_id);
+                    MusicTable mSong = BoxHelper.findFirstWhere(BoxHelper.boxFor(MusicTable.class), MusicTable_.music_id, song.music_id);
 
                     if(mSong == null) return;
                     String url = func.getMp3UrlForDownloading(mSong);

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionRemoveItem;
@@ -68,7 +67,7 @@ public class SwipableSongRecyclerAdapter extends RecyclerView.Adapter<SwipableSo
 		// Glide request.
 		if (!item.image_url.equals("")) {
 			Glide.with(context.get())
-					         .setDefaultRequestOptions((RequestOptions) BoxHelper.getRequestOptions(R.drawable.placeholder))
+					         .setDefaultRequestOptions(BoxHelper.getRequestOptions(R.drawable.placeholder))
 					         .load(item.image_url)
 					         .into(holder.cover);
 		} else

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -48,7 +47,7 @@ public class UsersAdapter extends RecyclerView.Adapter<UserViewHolder> {
 		// directly, so a recycled holder never keeps another client's avatar.
 		if (!item.avatar_url.equals("")) {
 			Glide.with(context.get())
-					.setDefaultRequestOptions((RequestOptions) BoxHelper.getRequestOptions(R.drawable.avatar_placeholder))
+					.setDefaultRequestOptions(BoxHelper.getRequestOptions(R.drawable.avatar_placeholder))
 					.load(item.avatar_url)
 					.into(holder.cover);
 		} else

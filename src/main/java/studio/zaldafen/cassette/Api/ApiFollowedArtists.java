@@ -82,7 +82,7 @@ public class ApiFollowedArtists {
                             // The lookup by artist_id decides between re-pointing an existing
                             // follow row and creating a new one. Calling again with the same data
                             // therefore updates rows instead of adding more.
-                            FollowedArtistsTable exists = (FollowedArtistsTable) BoxHelper.findOne(query.link(FollowedArtistsTable_.artist),
+                            FollowedArtistsTable exists = BoxHelper.findOne(query.link(FollowedArtistsTable_.artist),
                                     ArtistTable_.artist_id, currentArtist.artist_id, query);
 
                             if (exists == null) {

@@ -192,7 +192,7 @@ public class ArtistLoadMoreFragment extends BaseFragment {
         // With no artist id, or an id not found in the local box, no title, adapter, request or
         // listeners are set up, and the list stays empty.
         if (artistId != 0) {
-            final ArtistTable targetArtist = (ArtistTable) BoxHelper.findFirst(BoxHelper.boxFor(ArtistTable.class), ArtistTable_.artist_id, artistId);
+            final ArtistTable targetArtist = BoxHelper.findFirst(BoxHelper.boxFor(ArtistTable.class), ArtistTable_.artist_id, artistId);
             if (targetArtist != null) {
                 switch (loadMoreType) {
                     case ARTIST_LOAD_MORE_TOP_SONGS: {

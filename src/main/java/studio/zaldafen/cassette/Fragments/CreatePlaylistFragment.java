@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.fxn.pix.Options;
 import com.fxn.pix.Pix;
 import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator;
@@ -129,7 +128,7 @@ public class CreatePlaylistFragment extends DialogFragment {
         // playlistId 0 means a new playlist. Otherwise the local row fills the form and the song
         // list; if no row is found, playlist stays null.
         if (playlistId != 0) {
-            playlist = (PlaylistTable) BoxHelper.findFirst(BoxHelper.boxFor(PlaylistTable.class), PlaylistTable_.playlist_id, playlistId);
+            playlist = BoxHelper.findFirst(BoxHelper.boxFor(PlaylistTable.class), PlaylistTable_.playlist_id, playlistId);
             if (playlist != null)
                 musicList.addAll(func.musicIdsToMusicList(playlist.music_ids));
         }
@@ -228,7 +227,7 @@ public class CreatePlaylistFragment extends DialogFragment {
                 coverImage.post(() -> {
                     if (!playlist.image_url.equals("")) {
                         Glide.with(getActivity())
-                                .setDefaultRequestOptions((RequestOptions) BoxHelper.defaultRequestOptions(0))
+                                .setDefaultRequestOptions(BoxHelper.defaultRequestOptions(0))
                                 .load(playlist.image_url)
                                 .into(coverImage);
                     } else {
@@ -432,7 +431,7 @@ public class CreatePlaylistFragment extends DialogFragment {
                                     // While paused, the toast and the close are skipped.
 
                                     // edit edited playlist
-                                    PlaylistTable playlistTable = (PlaylistTable) BoxHelper.findFirst(BoxHelper.boxFor(PlaylistTable.class), PlaylistTable_.playlist_id, playlistId);
+                                    PlaylistTable playlistTable = BoxHelper.findFirst(BoxHelper.boxFor(PlaylistTable.class), PlaylistTable_.playlist_id, playlistId);
                                     if (playlistTable != null) {
                                         playlistTable.title = nameInput.getText().toString().trim();
                                         playlistTable.description = descriptionInput.getText().toString().trim();

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.fxn.pix.Options;
 import com.fxn.pix.Pix;
 import com.github.siyamed.shapeimageview.CircularImageView;
@@ -82,7 +81,7 @@ public class EditProfileFragment extends BaseFragment {
         submitLoadingView = (AVLoadingIndicatorView) view.findViewById(R.id.submit_loading_view);
         submitButton = (TextView) view.findViewById(R.id.submit_btn);
 
-        Glide.with(contextRef.get()).applyDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.avatar_placeholder)).load(sessionManager.getAvatar())
+        Glide.with(contextRef.get()).applyDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.avatar_placeholder)).load(sessionManager.getAvatar())
                 .into(avatarImage);
 
         view.findViewById(R.id.back_btn).setOnClickListener(view1 -> ((MainActivity) contextRef.get()).onBackPressed());

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.tapadoo.alerter.Alerter;
 
 import io.objectbox.Box;
@@ -261,7 +260,7 @@ public class ForYouFragment extends BaseFragment {
                 if (!sliderIdsString.equals ("")) {
                     int sliderId = Integer.parseInt (sliderIdsString);
 
-                    singleSlider = (SliderTable) BoxHelper.findFirstEqual (
+                    singleSlider = BoxHelper.findFirstEqual (
                             BoxHelper.query (SliderTable.class),
                             SliderTable_.slider_id,
                             sliderId
@@ -283,7 +282,7 @@ public class ForYouFragment extends BaseFragment {
                 // and the height follows from the view bounds.
                 sliderImage.setScaleType (ImageView.ScaleType.FIT_XY);
                 Glide.with (this.contextRef.get ())
-                        .setDefaultRequestOptions ((RequestOptions) BoxHelper.requestOptions (0))
+                        .setDefaultRequestOptions (BoxHelper.requestOptions (0))
                         .load (singleSlider.image)
                         .into (sliderImage);
                 this.container.addView (sliderImage);

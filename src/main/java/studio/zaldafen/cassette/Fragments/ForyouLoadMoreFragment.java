@@ -141,7 +141,7 @@ public class ForyouLoadMoreFragment extends BaseFragment {
                 if (sliderId != 0){
                     adapter = new MusicGridAdapter(contextRef, musics);
                     // Slider items come from the locally stored slider row
-                    ForYouSliderTable sliderTable = (ForYouSliderTable) BoxHelper.query(
+                    ForYouSliderTable sliderTable = BoxHelper.query(
                             BoxHelper.boxFor(ForYouSliderTable.class),
                             ForYouSliderTable_.slider_id,sliderId
                     );

@@ -58,7 +58,7 @@ public class LyricFragment extends DialogFragment {
         TextView body = m.findViewById(R.id.body);
         // The row must match both the id and type "music", so an album with the same id is not
         // picked up.
-        MusicTable musicTable = (MusicTable) BoxHelper.query(BoxHelper.queryFor(MusicTable.class).equal( MusicTable_.music_id,musicId),MusicTable_.type,"music");
+        MusicTable musicTable = BoxHelper.query(BoxHelper.queryFor(MusicTable.class).equal( MusicTable_.music_id,musicId),MusicTable_.type,"music");
         // With no stored row, the views keep whatever the layout gives them.
         if (musicTable != null){
             title.setText(musicTable.title);

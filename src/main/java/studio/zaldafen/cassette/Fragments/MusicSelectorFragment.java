@@ -135,7 +135,7 @@ public class MusicSelectorFragment extends BaseFragment
             // A missing key gives 0. If no playlist matches, the selection starts empty.
             int playlist_id = getArguments().getInt("playlist_id", 0);
 
-            PlaylistTable playlist = (PlaylistTable) BoxHelper.findFirstEqual(BoxHelper.queryBuilder(PlaylistTable.class), PlaylistTable_.playlist_id, playlist_id);
+            PlaylistTable playlist = BoxHelper.findFirstEqual(BoxHelper.queryBuilder(PlaylistTable.class), PlaylistTable_.playlist_id, playlist_id);
 
             if (playlist != null)
             {

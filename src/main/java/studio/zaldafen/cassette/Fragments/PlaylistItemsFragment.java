@@ -106,7 +106,7 @@ public class PlaylistItemsFragment extends BaseFragment{
         recyclerView.setLayoutManager(new GridLayoutManager(contextRef.get(), spanCount, GridLayoutManager.VERTICAL, false));
 
         //  set page title
-        PlaylistTable playlist = (PlaylistTable) BoxHelper.findFirstEqual(AppController.getInstance().getBoxStore().boxFor(PlaylistTable.class)
+        PlaylistTable playlist = BoxHelper.findFirstEqual(AppController.getInstance().getBoxStore().boxFor(PlaylistTable.class)
                 .query(), PlaylistTable_.playlist_id, playlistId);
         // If no local row exists, the title keeps the layout's default text.
         if (playlist != null) {

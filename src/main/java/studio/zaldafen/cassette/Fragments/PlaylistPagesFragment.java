@@ -130,7 +130,7 @@ public class PlaylistPagesFragment extends BaseFragment {
 
         // Without a vitrin id there is nothing to load
         if (vitrinId != 0) {
-            PlaylistsVitrinTable vitrin = (PlaylistsVitrinTable) BoxHelper.findFirst(BoxHelper.query(PlaylistsVitrinTable.class)
+            PlaylistsVitrinTable vitrin = BoxHelper.findFirst(BoxHelper.query(PlaylistsVitrinTable.class)
                     , PlaylistsVitrinTable_.vitrin_id
                     , vitrinId);
             if (vitrin != null) {

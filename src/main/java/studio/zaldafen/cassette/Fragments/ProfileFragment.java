@@ -19,7 +19,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.google.android.exoplayer2.util.Log;
 import com.tapadoo.alerter.Alerter;
@@ -201,7 +200,7 @@ public class ProfileFragment extends BaseFragment {
       // Own profile: shown from the session data
       SessionManager sessionManager = AppController.getInstance().getSessionManager();
       Log.e("cassette", "setting image "+ sessionManager.getAvatar());
-      Glide.with(contextRef.get()).setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.avatar_placeholder)).load(sessionManager.getAvatar()).into(avatarView);
+      Glide.with(contextRef.get()).setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.avatar_placeholder)).load(sessionManager.getAvatar()).into(avatarView);
       usernameView.setText(sessionManager.getName());
       settingsButton.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_settings, null));
       // setFollowLoading blanks this text while the spinner shows, so it is set here only when the
@@ -240,9 +239,9 @@ public class ProfileFragment extends BaseFragment {
       // With no id, or no record for this client once fetchProfile has answered, nothing can be
       // shown and the fragment pops back.
       if (clientId != 0) {
-        final ClientsTable client = (ClientsTable) BoxHelper.findFirst(BoxHelper.queryBuilder(ClientsTable.class), ClientsTable_.client_id, clientId);
+        final ClientsTable client = BoxHelper.findFirst(BoxHelper.queryBuilder(ClientsTable.class), ClientsTable_.client_id, clientId);
         if (client != null) {
-          Glide.with(contextRef.get()).setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.avatar_placeholder)).load(client.avatar_url).into(avatarView);
+          Glide.with(contextRef.get()).setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.avatar_placeholder)).load(client.avatar_url).into(avatarView);
           usernameView.setText(client.first_name);
 
           playlists.clear();
@@ -475,7 +474,7 @@ public class ProfileFragment extends BaseFragment {
         followButton.setText("Edit Profile");
       } else {
         // With no cached record, the button falls back to the Follow style.
-        ClientsTable client = (ClientsTable) BoxHelper.findFirst(BoxHelper.queryBuilder(ClientsTable.class), ClientsTable_.client_id, clientId);
+        ClientsTable client = BoxHelper.findFirst(BoxHelper.queryBuilder(ClientsTable.class), ClientsTable_.client_id, clientId);
         if (client != null && client.is_follow) {
           followButton.setText("Following");
           followButton.setTextColor(ContextCompat.getColor(contextRef.get(), R.color.colorBluishText));

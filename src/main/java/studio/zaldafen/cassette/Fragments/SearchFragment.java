@@ -110,7 +110,7 @@ public class SearchFragment extends BaseFragment {
                         getBoxStore().boxFor(PopularArtistTable.class).query().build().find();
         artistBox = BoxHelper.boxFor(ArtistTable.class);
         for (PopularArtistTable item : lst) {
-            ArtistTable artist = (ArtistTable) BoxHelper.findFirstEqual(artistBox
+            ArtistTable artist = BoxHelper.findFirstEqual(artistBox
                     .query(), ArtistTable_.artist_id, item.artist_id);
             if (artist != null) {
                 popularArtists.add(artist);
@@ -161,7 +161,7 @@ public class SearchFragment extends BaseFragment {
                         getBoxStore().boxFor(PopularArtistTable.class).query().build().find();
                 popularArtists.clear();
                 for (PopularArtistTable item : lst) {
-                    ArtistTable artist = (ArtistTable) BoxHelper.findFirstEqual(artistBox
+                    ArtistTable artist = BoxHelper.findFirstEqual(artistBox
                             .query(), ArtistTable_.artist_id, item.artist_id);
                     if (artist != null)
                         popularArtists.add(artist);

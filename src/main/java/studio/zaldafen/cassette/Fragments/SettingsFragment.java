@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.tapadoo.alerter.Alerter;
 
@@ -56,7 +55,7 @@ public class SettingsFragment extends BaseFragment {
         // Placeholder options come from BoxHelper and cover the time before the session avatar
         // loads.
         Glide.with(contextRef.get())
-                .setDefaultRequestOptions((RequestOptions) BoxHelper.getOptions(R.drawable.avatar_placeholder))
+                .setDefaultRequestOptions(BoxHelper.getOptions(R.drawable.avatar_placeholder))
                 .load(AppController.getInstance().getSessionManager().getAvatar())
                 .into(avatar);
 

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import io.objectbox.Box;
@@ -104,7 +103,7 @@ public class SingleAlbumFragment extends BaseFragment{
             albumId = getArguments().getInt("album_id", 0);
             // Only a row whose music_id matches and whose type is "album" is used. A missing row
             // leaves album null, and the view then waits for the fetch.
-            album = (MusicTable) BoxHelper.findFirstEqual(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, albumId), MusicTable_.type, "album");
+            album = BoxHelper.findFirstEqual(BoxHelper.query(MusicTable.class).equal(MusicTable_.music_id, albumId), MusicTable_.type, "album");
         }
 
         // Both lists are always created here, even without an album, so the code that iterates
@@ -254,7 +253,7 @@ public class SingleAlbumFragment extends BaseFragment{
                                 for (MusicTable track : tracks) {
                                     Box<DownloadTable> box = BoxHelper.box(DownloadTable.class);
                                     QueryBuilder<DownloadTable> q = box.query();
-                                    DownloadTable ent = (DownloadTable) BoxHelper.findFirstLinkedEqual(q.link(DownloadTable_.music)
+                                    DownloadTable ent = BoxHelper.findFirstLinkedEqual(q.link(DownloadTable_.music)
                                             , MusicTable_.music_id, track.music_id, q);
 
                                     if(ent != null && ent.status == 6){
@@ -337,7 +336,7 @@ public class SingleAlbumFragment extends BaseFragment{
                     public void onSuccess() {
                         for (MusicTable musicTable : tracks) {
                             QueryBuilder<DownloadTable> q = BoxHelper.query(DownloadTable.class);
-                            DownloadTable e = (DownloadTable) BoxHelper.findFirstLinkedEqual(q.link(DownloadTable_.music),
+                            DownloadTable e = BoxHelper.findFirstLinkedEqual(q.link(DownloadTable_.music),
                                     MusicTable_.music_id, musicTable.music_id, q);
                             // Only an existing row with status 1 restarts its download, and it
                             // reuses the stored url. Rows with any other status are left alone.
@@ -458,7 +457,7 @@ public class SingleAlbumFragment extends BaseFragment{
         }
 
         titleText.setText(album.title);
-        Glide.with(contextRef.get()).setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.placeholder)).load(album.image_url).into(coverImage);
+        Glide.with(contextRef.get()).setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder)).load(album.image_url).into(coverImage);
         // With no artist ids, the artist text, its click handler and the "More By" text are all
         // left unset.
         if(album.artist_ids != null && !album.artist_ids.equals("")) {
@@ -533,7 +532,7 @@ public class SingleAlbumFragment extends BaseFragment{
 
         for (MusicTable musicTable : tracks) {
             QueryBuilder<DownloadTable> q = BoxHelper.query(DownloadTable.class);
-            DownloadTable e = (DownloadTable) BoxHelper.findFirstLinkedEqual(q.link(DownloadTable_.music),
+            DownloadTable e = BoxHelper.findFirstLinkedEqual(q.link(DownloadTable_.music),
                     MusicTable_.music_id, musicTable.music_id, q);
             if(e != null){
                 if(e.status == 6){

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.tapadoo.alerter.Alerter;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -108,7 +107,7 @@ public class SingleArtistFragment extends BaseFragment {
         // artistId stays 0 when no arguments were set. The artist comes only from the local box,
         // so it is null until it has been stored there, and every later step tolerates a null
         // artist.
-        artist = (ArtistTable) BoxHelper.findFirst(BoxHelper.queryBuilderFor(ArtistTable.class) , ArtistTable_.artist_id , artistId);
+        artist = BoxHelper.findFirst(BoxHelper.queryBuilderFor(ArtistTable.class) , ArtistTable_.artist_id , artistId);
         // Each query is built once with a placeholder value of 0 under a parameter alias, and
         // loadArtistContent swaps the real id in with setParameter for every lookup. The alias
         // string here must match the one passed to setParameter.
@@ -444,7 +443,7 @@ public class SingleArtistFragment extends BaseFragment {
 
         }
         Glide.with(contextRef.get())
-                .applyDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.avatar_placeholder))
+                .applyDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.avatar_placeholder))
                 .load(artist.image_url)
                 .into(avatarImage);
 
@@ -455,7 +454,7 @@ public class SingleArtistFragment extends BaseFragment {
                 bannerImage.setVisibility(View.GONE);
             }else {
                 Glide.with(contextRef.get())
-                        .applyDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.placeholder))
+                        .applyDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder))
                         .load(this.artist.header_image_url)
                         .into(bannerImage);
             }

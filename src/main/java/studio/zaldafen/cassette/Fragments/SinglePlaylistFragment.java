@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import io.objectbox.Box;
@@ -108,7 +107,7 @@ public class SinglePlaylistFragment extends BaseFragment{
             playlistId = getArguments().getInt("playlist_id", 0);
             // Null when the playlist is not stored locally yet; the lists then stay empty until
             // bindPlaylist finds it.
-            playlist = (PlaylistTable) BoxHelper.findFirstEqual(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, playlistId);
+            playlist = BoxHelper.findFirstEqual(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, playlistId);
             if (playlist != null) {
                 tracks.addAll(func.musicIdsToMusicList(playlist.music_ids));
                 artists.addAll(func.artistIdsToArtistList(playlist.artist_ids));
@@ -172,7 +171,7 @@ public class SinglePlaylistFragment extends BaseFragment{
                         for (MusicTable music:tracks) {
                             Box<DownloadTable> downloadTableBox = BoxHelper.boxFor(DownloadTable.class);
                             QueryBuilder<DownloadTable> queryBuilder = downloadTableBox.query();
-                            DownloadTable download = (DownloadTable) BoxHelper.findFirstLinked(queryBuilder.link(DownloadTable_.music), MusicTable_.music_id, music.music_id, queryBuilder);
+                            DownloadTable download = BoxHelper.findFirstLinked(queryBuilder.link(DownloadTable_.music), MusicTable_.music_id, music.music_id, queryBuilder);
                             // status 6 marks a finished download
                             if (download != null && download.status == 6) {
                                 // Files live at "<music_id>.mp3" in the folder for that id and
@@ -258,7 +257,7 @@ public class SinglePlaylistFragment extends BaseFragment{
         playlist = null;
         // This re-reads the store on every call, so a rebind after the network callback shows the
         // saved data.
-        playlist = (PlaylistTable) BoxHelper.findFirstEqual(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, playlistId);
+        playlist = BoxHelper.findFirstEqual(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, playlistId);
         if (playlist == null)
             return;
 
@@ -295,7 +294,7 @@ public class SinglePlaylistFragment extends BaseFragment{
         coverImage.post(() -> {
             if (!playlist.image_url.equals(""))
                 Glide.with(contextRef.get())
-                        .setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.placeholder))
+                        .setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder))
                         .load(playlist.image_url)
                         .into(coverImage);
             else
@@ -378,7 +377,7 @@ public class SinglePlaylistFragment extends BaseFragment{
         boolean flag = false;
         for (MusicTable music:tracks) {
             QueryBuilder<DownloadTable> queryBuilder = BoxHelper.queryFor(DownloadTable.class);
-            DownloadTable download = (DownloadTable) BoxHelper.findFirstLinked(queryBuilder.link(DownloadTable_.music), MusicTable_.music_id, music.music_id, queryBuilder);
+            DownloadTable download = BoxHelper.findFirstLinked(queryBuilder.link(DownloadTable_.music), MusicTable_.music_id, music.music_id, queryBuilder);
             // status 6 marks a finished download
             if (download == null || download.status != 6) {
                 flag = true;

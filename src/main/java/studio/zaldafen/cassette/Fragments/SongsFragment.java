@@ -239,7 +239,7 @@ public class SongsFragment extends BaseFragment {
                         // continues with the remaining songs.
                         for (MusicTable m: songs) {
                             QueryBuilder<DownloadTable> b = BoxHelper.queryFor(DownloadTable.class);
-                            DownloadTable d = (DownloadTable) BoxHelper.findFirstByLink(b.link(DownloadTable_.music), MusicTable_.music_id, m.music_id, b);
+                            DownloadTable d = BoxHelper.findFirstByLink(b.link(DownloadTable_.music), MusicTable_.music_id, m.music_id, b);
                             if (d != null) {
                                 if (d.status == 1) {
                                     String urlToDownload = d.url;
@@ -249,7 +249,7 @@ public class SongsFragment extends BaseFragment {
                                     contextRef.get().startService(intent);
                                 }
                             } else {
-                                MusicTable music = (MusicTable) BoxHelper.findFirstEqual(BoxHelper.queryFor(MusicTable.class).equal(MusicTable_.music_id, m.music_id), MusicTable_.type, "music");
+                                MusicTable music = BoxHelper.findFirstEqual(BoxHelper.queryFor(MusicTable.class).equal(MusicTable_.music_id, m.music_id), MusicTable_.type, "music");
                                 if (music != null) {
                                     String urlToDownload = func.getMp3UrlForDownloading(music);
                                     Intent intent = new Intent(contextRef.get(), DownloadService.class);

@@ -138,7 +138,7 @@ public class VitrinPagesFragment extends BaseFragment {
         });
 
         if (vitrinId != 0) {
-            VitrinTable vitrinTable = (VitrinTable) BoxHelper.findFirst(BoxHelper.boxFor(VitrinTable.class),
+            VitrinTable vitrinTable = BoxHelper.findFirst(BoxHelper.boxFor(VitrinTable.class),
                     VitrinTable_.vitrin_id, vitrinId);
             if (vitrinTable != null) {
                 titleView.setText(vitrinTable.title);

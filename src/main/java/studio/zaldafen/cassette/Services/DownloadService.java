@@ -75,7 +75,7 @@ public class DownloadService extends Service {
         QueryBuilder<DownloadTable> builder = BoxHelper.queryFor(DownloadTable.class).equal(DownloadTable_.url, url).and().equal(DownloadTable_.quality, quality);
         // Existing row for the same url, quality and linked music_id, or null when this track was
         // never queued.
-        DownloadTable oldDownloadTable = (DownloadTable) BoxHelper.findFirstLinked(builder.link(DownloadTable_.music), MusicTable_.music_id, music_id, builder);
+        DownloadTable oldDownloadTable = BoxHelper.findFirstLinked(builder.link(DownloadTable_.music), MusicTable_.music_id, music_id, builder);
         File musicDir = func.findMusicFolder(DownloadService.this, music_id, quality);
         Log.e("cassette", "downloading " + url);
         // Destination is the quality folder plus the music id, e.g. music_id 42 gives
@@ -96,7 +96,7 @@ public class DownloadService extends Service {
                         // Clears any id left by onTaskRemoved, since onStartCommand only resumes
                         // when it is above 0.
                         sessionManager.setPendingDlId(-2);
-                        DownloadTable downloadTable = (DownloadTable) BoxHelper.findFirst(downloadBox.query(), DownloadTable_.download_id, downloadId);
+                        DownloadTable downloadTable = BoxHelper.findFirst(downloadBox.query(), DownloadTable_.download_id, downloadId);
                         if (downloadTable != null) {
                             downloadTable.status = 1;
                             downloadBox.put(downloadTable);
@@ -109,7 +109,7 @@ public class DownloadService extends Service {
                         super.onRetry(downloadId);
                         Log.e("casset", "onRetry  id: " + downloadId);
                         currentDownloadId = downloadId;
-                        DownloadTable downloadTable = (DownloadTable) BoxHelper.findFirst(downloadBox.query(), DownloadTable_.download_id, downloadId);
+                        DownloadTable downloadTable = BoxHelper.findFirst(downloadBox.query(), DownloadTable_.download_id, downloadId);
                         if (downloadTable != null) {
                             downloadTable.status = 4;
                             downloadBox.put(downloadTable);
@@ -128,7 +128,7 @@ public class DownloadService extends Service {
                         // 25.0; with totalBytes 0 the double division yields NaN or Infinity, not
                         // an exception.
                         Log.e("casset", "onProgress  id: " + downloadId + "  percent: " + (bw * 100) / tb);
-                        DownloadTable downloadTable = (DownloadTable) BoxHelper.findFirst(downloadBox.query(), DownloadTable_.download_id, downloadId);
+                        DownloadTable downloadTable = BoxHelper.findFirst(downloadBox.query(), DownloadTable_.download_id, downloadId);
                         if (downloadTable != null) {
                             downloadTable.status = 2;
                             downloadTable.percent = (bw * 100) / tb;
@@ -142,7 +142,7 @@ public class DownloadService extends Service {
                     public void onSuccess(int downloadId, String filePath) {
                         super.onSuccess(downloadId, filePath);
                         Log.e("casset", "onSuccess  id: " + downloadId + "  filePath: " + filePath);
-                        DownloadTable downloadTable = (DownloadTable) BoxHelper.findFirst(downloadBox.query(), DownloadTable_.download_id, downloadId);
+                        DownloadTable downloadTable = BoxHelper.findFirst(downloadBox.query(), DownloadTable_.download_id, downloadId);
                         if (downloadTable != null) {
                             downloadTable.status = 6;
                             // Moves the id off the manager's value so later lookups by download_id
@@ -165,7 +165,7 @@ public class DownloadService extends Service {
                     public void onFailure(int downloadId, int statusCode, String errMsg) {
                         super.onFailure(downloadId, statusCode, errMsg);
                         Log.e("casset", errMsg);
-                        DownloadTable downloadTable = (DownloadTable) BoxHelper.findFirst(downloadBox.query(), DownloadTable_.download_id, downloadId);
+                        DownloadTable downloadTable = BoxHelper.findFirst(downloadBox.query(), DownloadTable_.download_id, downloadId);
                         if (downloadTable != null) {
                             currentDownloadId = -4;
                             downloadBox.remove(downloadTable);
@@ -183,7 +183,7 @@ public class DownloadService extends Service {
             List<DownloadTable> pendingDownloads = downloadBox.query().equal(DownloadTable_.status, 2L).or().equal(DownloadTable_.status, 1L).or().equal(DownloadTable_.status, 4L).build().find();
             if (pendingDownloads.size() > 0) {
                 //set this as pending download
-                MusicTable musicTable = (MusicTable) BoxHelper.findFirstByText(BoxHelper.queryFor(MusicTable.class).equal(MusicTable_.music_id, music_id), MusicTable_.type, "music");
+                MusicTable musicTable = BoxHelper.findFirstByText(BoxHelper.queryFor(MusicTable.class).equal(MusicTable_.music_id, music_id), MusicTable_.type, "music");
                 // Rows need a MusicTable of type "music"; without one nothing is recorded, and
                 // callbacks for a submitted request find no row.
                 if (musicTable != null) {
@@ -436,7 +436,7 @@ public class DownloadService extends Service {
         // skip this.
         if (currentDownloadId > 0) {
             //just set a flag for it to be paused now,but resumed next time app opens
-            DownloadTable downloadTable = (DownloadTable) BoxHelper.findFirst(downloadBox.query(), DownloadTable_.download_id, currentDownloadId);
+            DownloadTable downloadTable = BoxHelper.findFirst(downloadBox.query(), DownloadTable_.download_id, currentDownloadId);
             if (downloadTable != null) {
                 downloadTable.status = 5;
                 downloadBox.put(downloadTable);
@@ -458,7 +458,7 @@ public class DownloadService extends Service {
      */
     public void resumeDownload(long id, boolean resume) {
         if (downloadBox != null) {
-            DownloadTable downloadTable = (DownloadTable) BoxHelper.findFirst(downloadBox.query(), DownloadTable_.id, id);
+            DownloadTable downloadTable = BoxHelper.findFirst(downloadBox.query(), DownloadTable_.id, id);
             if (downloadManager != null && downloadTable != null) {
                 addDownloadTask(downloadTable.url, downloadTable.music.getTarget().music_id, downloadTable.quality, resume);
             } else if (downloadManager == null) {

@@ -28,7 +28,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -111,7 +110,7 @@ public class func {
 
         Box<PlaylistTable> playlistBox =
                 BoxHelper.boxFor(PlaylistTable.class);
-        PlaylistTable playlistTable = (PlaylistTable) BoxHelper.findFirstEqual(playlistBox.query(),
+        PlaylistTable playlistTable = BoxHelper.findFirstEqual(playlistBox.query(),
                 PlaylistTable_.playlist_id,
                 playlist_object.optInt("id", 0));
         if (playlistTable == null) {
@@ -219,7 +218,7 @@ public class func {
         if (client_object.has("client")) {
             JSONObject client = client_object.optJSONObject("client");
             JSONArray playlists = client_object.optJSONArray("playlists");
-            ct = (ClientsTable) BoxHelper.findFirstEqual(boxStore.query(), ClientsTable_.client_id, client.optInt("id", 0));
+            ct = BoxHelper.findFirstEqual(boxStore.query(), ClientsTable_.client_id, client.optInt("id", 0));
             if (ct == null) {
                 ct = new ClientsTable();
 
@@ -272,7 +271,7 @@ public class func {
         }
 
         // The flat shape carries no playlists and never touches playlist_ids.
-        ct = (ClientsTable) BoxHelper.findFirstEqual(boxStore.query(), ClientsTable_.client_id, client_object.optInt("id", 0));
+        ct = BoxHelper.findFirstEqual(boxStore.query(), ClientsTable_.client_id, client_object.optInt("id", 0));
         if (ct == null) {
             ct = new ClientsTable();
 
@@ -308,7 +307,7 @@ public class func {
 
         Box<SliderTable> boxStore = BoxHelper.boxFor(SliderTable.class);
         // Upserts keyed by slider_id. A missing id reads as 0.
-        SliderTable st = (SliderTable) BoxHelper.findFirstEqual(boxStore.query(),
+        SliderTable st = BoxHelper.findFirstEqual(boxStore.query(),
                 SliderTable_.slider_id,
                 slider_object.optInt("id", 0));
         if (st == null) {
@@ -361,7 +360,7 @@ public class func {
 
         // Upserts keyed by artist_id. A missing id reads as 0.
         Box<ArtistTable> artistBox = AppController.getInstance().getBoxStore().boxFor(ArtistTable.class);
-        ArtistTable artistTable = (ArtistTable) BoxHelper.findFirstEqual(artistBox.query(),
+        ArtistTable artistTable = BoxHelper.findFirstEqual(artistBox.query(),
                 ArtistTable_.artist_id, artist_object.optInt("id", 0));
         if (artistTable == null) {
             artistTable = new ArtistTable();
@@ -512,7 +511,7 @@ public class func {
 
         Box<NotificationTable> boxStore = BoxHelper.boxFor(NotificationTable.class);
         // Upserts keyed by notification_id. A missing id reads as 0.
-        NotificationTable notificationTable = (NotificationTable) BoxHelper.findFirstEqual(boxStore.query(), NotificationTable_.notification_id, notification_object.optInt("id", 0));
+        NotificationTable notificationTable = BoxHelper.findFirstEqual(boxStore.query(), NotificationTable_.notification_id, notification_object.optInt("id", 0));
         if (notificationTable == null) {
             notificationTable = new NotificationTable();
 
@@ -998,7 +997,7 @@ public class func {
                         e.printStackTrace();
                     }
                     if (activity instanceof MainActivity) {
-                        MusicTable music = (MusicTable) BoxHelper.findFirstEqualText(
+                        MusicTable music = BoxHelper.findFirstEqualText(
                                 BoxHelper.queryFor(MusicTable.class).equal(MusicTable_.music_id, music_id),
                                 MusicTable_.type, "music");
                         if (music != null) {
@@ -1098,7 +1097,7 @@ public class func {
         // combination goes through the four-image grid.
         if (!playlistTable.image_one.equals("") && playlistTable.image_two.equals("")) {
             Glide.with(context.get())
-                    .setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.placeholder))
+                    .setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder))
                     .load(playlistTable.image_one)
                     .into(imageView);
             return;
@@ -1110,7 +1109,7 @@ public class func {
         List<Bitmap> images = new ArrayList<>();
 
         Glide.with(context.get())
-                .setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.placeholder))
+                .setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder))
                 .asBitmap()
                 .load(playlistTable.image_one)
                 .into(new CustomTarget<Bitmap>() {
@@ -1131,7 +1130,7 @@ public class func {
                 });
 
         Glide.with(context.get())
-                .setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.placeholder))
+                .setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder))
                 .asBitmap()
                 .load(playlistTable.image_two)
                 .into(new CustomTarget<Bitmap>() {
@@ -1148,7 +1147,7 @@ public class func {
                 });
 
         Glide.with(context.get())
-                .setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.placeholder))
+                .setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder))
                 .asBitmap()
                 .load(playlistTable.image_three)
                 .into(new CustomTarget<Bitmap>() {
@@ -1165,7 +1164,7 @@ public class func {
                 });
 
         Glide.with(context.get())
-                .setDefaultRequestOptions((RequestOptions) BoxHelper.placeholderOptions(R.drawable.placeholder))
+                .setDefaultRequestOptions(BoxHelper.placeholderOptions(R.drawable.placeholder))
                 .asBitmap()
                 .load(playlistTable.image_four)
                 .into(new CustomTarget<Bitmap>() {

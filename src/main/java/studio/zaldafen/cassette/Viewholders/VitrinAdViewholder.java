@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import studio.zaldafen.cassette.Activities.MainActivity;
 import studio.zaldafen.cassette.Entities.SliderTable;
@@ -42,10 +41,10 @@ public class VitrinAdViewholder extends RecyclerView.ViewHolder {
         // With no id the banner gets no image and no click listener; non-numeric text reaches
         // parseInt and throws NumberFormatException.
         if (!id.equals("")) {
-            sliderTable = (SliderTable) BoxHelper.findFirst(BoxHelper.queryBuilder(SliderTable.class), SliderTable_.slider_id, Integer.parseInt(id));
+            sliderTable = BoxHelper.findFirst(BoxHelper.queryBuilder(SliderTable.class), SliderTable_.slider_id, Integer.parseInt(id));
         }
         if (sliderTable != null) {
-            Glide.with(context).setDefaultRequestOptions((RequestOptions) BoxHelper.requestOptions(0)).load(sliderTable.image).into(banner);
+            Glide.with(context).setDefaultRequestOptions(BoxHelper.requestOptions(0)).load(sliderTable.image).into(banner);
             // Copied to a final local so the click lambda can capture it.
             final SliderTable slider = sliderTable;
             banner.setOnClickListener(view -> {
