@@ -1376,8 +1376,8 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                         musicTable.has_dislike = false;
                     }
 
-                    Box<MusicTable> Table = AppController.getInstance().getBoxStore().boxFor(MusicTable.class);
-                    Table.put(musicTable);
+                    Box<MusicTable> table = AppController.getInstance().getBoxStore().boxFor(MusicTable.class);
+                    table.put(musicTable);
                     refreshPlayer(MainActivity.this);
 
                     ApiLike api_like = new ApiLike(new BaseApiDelegate() {

@@ -118,10 +118,10 @@ public class ArtistLoadMoreFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recyclerview);
         loadingLayout = view.findViewById(R.id.loadingLayout);
         retryLayout = view.findViewById(R.id.retry_layout);
-        ImageView revealBtn = view.findViewById(R.id.back_btn);
+        ImageView backButton = view.findViewById(R.id.back_btn);
         refreshLayout = view.findViewById(R.id.refreshLayout);
 
-        revealBtn.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((MainActivity) contextRef.get()).onBackPressed();

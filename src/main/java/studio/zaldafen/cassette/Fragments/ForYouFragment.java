@@ -82,10 +82,10 @@ public class ForYouFragment extends BaseFragment {
 
         BoxStore boxStore = AppController.getInstance ().getBoxStore ();
 
-        Box<ForYouTable> vitryBox = boxStore.boxFor (ForYouTable.class);
+        Box<ForYouTable> forYouBox = boxStore.boxFor (ForYouTable.class);
 
         // The first render uses the stored rows that have no region, before any network response arrives.
-        vitrins = vitryBox.query ().equal (ForYouTable_.region, "").build ().find ();
+        vitrins = forYouBox.query ().equal (ForYouTable_.region, "").build ().find ();
 
         // The queries are built once and reused for every lookup. The 0 is only a placeholder.
         // Callers replace it through the "music_id" or "playlist_id" alias with setParameter

@@ -95,16 +95,16 @@ public class ForyouLoadMoreFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View m = inflater.inflate(R.layout.vitrin_pages_fragment, container, false);
-        m.setTag(TAG);
+        View view = inflater.inflate(R.layout.vitrin_pages_fragment, container, false);
+        view.setTag(TAG);
         this.fragmentAttached = true;
-        this.pageTitle = m.findViewById(R.id.page_title);
-        this.recyclerView = m.findViewById(R.id.recyclerview);
-        this.loadingLayout = m.findViewById(R.id.loadingLayout);
-        this.retryLayout = m.findViewById(R.id.retry_layout);
-        this.refreshLayout = m.findViewById(R.id.refreshLayout);
+        this.pageTitle = view.findViewById(R.id.page_title);
+        this.recyclerView = view.findViewById(R.id.recyclerview);
+        this.loadingLayout = view.findViewById(R.id.loadingLayout);
+        this.retryLayout = view.findViewById(R.id.retry_layout);
+        this.refreshLayout = view.findViewById(R.id.refreshLayout);
 
-        m.findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MainActivity) contextRef.get()).onBackPressed();
@@ -215,7 +215,7 @@ public class ForyouLoadMoreFragment extends BaseFragment {
             }
         });
 
-        return m;
+        return view;
     }
 
     public final void loadItems() {

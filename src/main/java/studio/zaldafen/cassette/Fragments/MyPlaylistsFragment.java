@@ -258,7 +258,7 @@ public class MyPlaylistsFragment extends BaseFragment {
     }
     public static void deleteSyncPlaylist(MyPlaylistsFragment fragment, int playlistId) {
         // Like deletePlaylist, this hands the playlist id to both the request and its callback.
-        ApiSyncDelete apiPlaylistDelete = new ApiSyncDelete(new SyncDeleteCallback(fragment, playlistId));
-        apiPlaylistDelete.deleteSingle(playlistId, "playlist");
+        ApiSyncDelete apiSyncDelete = new ApiSyncDelete(new SyncDeleteCallback(fragment, playlistId));
+        apiSyncDelete.deleteSingle(playlistId, "playlist");
     }
 }

@@ -87,21 +87,21 @@ public class NotificationsFragment extends BaseFragment {
         /**
          * Inflate the layout and set up views.
          */
-        View x = inflater.inflate(R.layout.notifications_fragment, container, false);
-        x.setTag(fragmentTag);
+        View view = inflater.inflate(R.layout.notifications_fragment, container, false);
+        view.setTag(fragmentTag);
 
-        loadingLayout = x.findViewById(R.id.loadingLayout);
-        retryLayout = x.findViewById(R.id.retry_layout);
-        noResultsLayout = x.findViewById(R.id.nores_layout);
-        refreshLayout = x.findViewById(R.id.refreshLayout);
+        loadingLayout = view.findViewById(R.id.loadingLayout);
+        retryLayout = view.findViewById(R.id.retry_layout);
+        noResultsLayout = view.findViewById(R.id.nores_layout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
 
-        recyclerView = x.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         // The adapter gets this same list object, which later loads refill in place instead of
         // replacing.
         adapter = new NotificationsAdapter(contextRef, notifications);
         recyclerView.setAdapter(adapter);
 
-        ImageView backButton = x.findViewById(R.id.back_btn);
+        ImageView backButton = view.findViewById(R.id.back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +135,7 @@ public class NotificationsFragment extends BaseFragment {
 
         loadNotifications();
 
-        return x;
+        return view;
     }
 
 

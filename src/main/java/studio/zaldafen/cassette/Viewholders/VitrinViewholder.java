@@ -170,20 +170,20 @@ public class VitrinViewholder extends RecyclerView.ViewHolder {
                 // layout manager's span count in each branch.
                 int spanCount = 2;
                 if (!context.getResources().getBoolean(R.bool.isTablet)) {
-                    GridLayoutManager linearLayoutManager =
+                    GridLayoutManager gridLayoutManager =
                             new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false);
-                    recyclerView.setLayoutManager(linearLayoutManager);
+                    recyclerView.setLayoutManager(gridLayoutManager);
                     spanCount = 2;
                 } else {
                     if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        GridLayoutManager linearLayoutManager =
+                        GridLayoutManager gridLayoutManager =
                                 new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
-                        recyclerView.setLayoutManager(linearLayoutManager);
+                        recyclerView.setLayoutManager(gridLayoutManager);
                         spanCount = 4;
                     } else {
-                        GridLayoutManager linearLayoutManager =
+                        GridLayoutManager gridLayoutManager =
                                 new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
-                        recyclerView.setLayoutManager(linearLayoutManager);
+                        recyclerView.setLayoutManager(gridLayoutManager);
                         spanCount = 3;
                     }
                 }
@@ -279,18 +279,18 @@ public class VitrinViewholder extends RecyclerView.ViewHolder {
                 recyclerView.setHasFixedSize(true);
 
                 if (!context.getResources().getBoolean(R.bool.isTablet)) {
-                    GridLayoutManager linearLayoutManager =
+                    GridLayoutManager gridLayoutManager =
                             new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false);
-                    recyclerView.setLayoutManager(linearLayoutManager);
+                    recyclerView.setLayoutManager(gridLayoutManager);
                 } else {
                     if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        GridLayoutManager linearLayoutManager =
+                        GridLayoutManager gridLayoutManager =
                                 new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
-                        recyclerView.setLayoutManager(linearLayoutManager);
+                        recyclerView.setLayoutManager(gridLayoutManager);
                     } else {
-                        GridLayoutManager linearLayoutManager =
+                        GridLayoutManager gridLayoutManager =
                                 new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
-                        recyclerView.setLayoutManager(linearLayoutManager);
+                        recyclerView.setLayoutManager(gridLayoutManager);
                     }
                 }
 
