@@ -181,8 +181,7 @@ public class SwipablePlaylistRecyclerAdapter extends RecyclerView.Adapter<Swipab
     @Override
     public void onSwipeItemStarted(@NonNull SwipableSongViewHolder holder, int position) {
 
-        // Rebinding every row as a swipe starts refreshes the positions that click listeners
-        // captured at bind time.
+        // Every row is rebound when a swipe begins.
         notifyDataSetChanged();
 
     }
