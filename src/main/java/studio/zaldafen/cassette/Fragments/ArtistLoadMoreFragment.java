@@ -620,14 +620,9 @@ public class ArtistLoadMoreFragment extends BaseFragment {
                         refreshLayout.setRefreshing(false);
                         if (items != null && items.size() > 0) {
                             artists.addAll(items);
-                            // This request takes no page, so one response holds the whole list.
-                            endReached = true;
-                            if (items.size() < 12) {
-                                endReached = true;
-                            }
-                        } else {
-                            endReached = true;
                         }
+                        // This request takes no page, so one response holds the whole list.
+                        endReached = true;
                         loadingLayout.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     }
