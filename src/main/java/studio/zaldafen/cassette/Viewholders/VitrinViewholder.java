@@ -3,7 +3,6 @@ package studio.zaldafen.cassette.Viewholders;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -59,8 +58,7 @@ public class VitrinViewholder extends RecyclerView.ViewHolder {
         packTitle = itemView.findViewById(R.id.title);
         seeAllBtn = itemView.findViewById(R.id.see_all_btn);
         recyclerView = itemView.findViewById(R.id.recyclerview);
-        ViewGroup.LayoutParams lp = recyclerView.getLayoutParams();
-        defaultTopMargin = lp instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) lp).topMargin : 0;
+        defaultTopMargin = ((LinearLayout.LayoutParams) recyclerView.getLayoutParams()).topMargin;
 
         // Built once per holder and reused on every bind. Only the "music_id" alias changes
         // between lookups. The 0L is a placeholder that each lookup overwrites through
@@ -83,10 +81,10 @@ public class VitrinViewholder extends RecyclerView.ViewHolder {
      */
     public void bind(Context context, VitrinTable newVitrinTable) {
 
-        ViewGroup.LayoutParams lp = recyclerView.getLayoutParams();
-        if (lp instanceof ViewGroup.MarginLayoutParams && ((ViewGroup.MarginLayoutParams) lp).topMargin != defaultTopMargin) {
-            ((ViewGroup.MarginLayoutParams) lp).topMargin = defaultTopMargin;
-            recyclerView.setLayoutParams(lp);
+        LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
+        if (listParams.topMargin != defaultTopMargin) {
+            listParams.topMargin = defaultTopMargin;
+            recyclerView.setLayoutParams(listParams);
         }
 
         switch (newVitrinTable.vitrin_type) {
