@@ -16,7 +16,8 @@ public class PlaylistAddMusicDelegate implements BaseApiDelegate {
         this.fragment = fragment;
     }
 
-    private boolean restore() {
+    /** Brings Done back; true when the screen is resumed, so it may toast or close. */
+    public boolean restore() {
         fragment.doneButton.setVisibility(View.VISIBLE);
         fragment.progressBar.setVisibility(View.GONE);
         return fragment.isResumed();

@@ -552,9 +552,8 @@ public class CreatePlaylistFragment extends DialogFragment {
             ApiPlaylistAddMusic apiPlaylistAddMusic = new ApiPlaylistAddMusic(new PlaylistAddMusicDelegate(createPlaylistFragment));
             apiPlaylistAddMusic.addList(playlistId, musicIds, "add");
         } else {
-            createPlaylistFragment.doneButton.setVisibility(View.VISIBLE);
-            createPlaylistFragment.progressBar.setVisibility(View.GONE);
-            if (createPlaylistFragment.isResumed) new PlaylistAddMusicDelegate(createPlaylistFragment).close();
+            PlaylistAddMusicDelegate nothingToAdd = new PlaylistAddMusicDelegate(createPlaylistFragment);
+            if (nothingToAdd.restore()) nothingToAdd.close();
         }
     }
 
