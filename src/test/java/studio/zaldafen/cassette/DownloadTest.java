@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import studio.zaldafen.cassette.Entities.MusicTable;
 import studio.zaldafen.cassette.Entities.MusicTable_;
 import studio.zaldafen.cassette.Fragments.PremiumFragment;
 import studio.zaldafen.cassette.Fragments.SingleAlbumFragment;
+import studio.zaldafen.cassette.Services.DownloadService;
 import studio.zaldafen.cassette.Services.PlayerService;
 import studio.zaldafen.cassette.Utils.func;
 import studio.zaldafen.cassette.app.AppController;
@@ -62,6 +64,20 @@ public class DownloadTest {
         main.play_music(track.music_id, true, false);
         PlayerService player = AppDriver.playerService();
         assertEquals("file", player.getPlayer().getCurrentMediaItem().playbackProperties.uri.getScheme());
+
+        // a download that fails hands on to the one queued behind it
+        java.util.List<MusicTable> others = new java.util.ArrayList<>();
+        for (MusicTable row : BoxHelper.boxFor(MusicTable.class).getAll()) {
+            if (row.type.equals("music") && row.music_id != track.music_id && others.stream().noneMatch(o -> o.music_id == row.music_id)) others.add(row);
+        }
+        String missing = AppDriver.server().apiUrl().replace("api/v1/", "media/upload/missing");
+        main.startService(new Intent(main, DownloadService.class).putExtra("music_id", others.get(0).music_id).putExtra("url", missing).putExtra("quality", "128"));
+        main.startService(new Intent(main, DownloadService.class).putExtra("music_id", others.get(1).music_id).putExtra("url", others.get(1).link128).putExtra("quality", "128"));
+        AppDriver.waitFor(() -> {
+            AppDriver.runStartedServices();
+            return download(others.get(1).music_id) != null && download(others.get(1).music_id).status == 6;
+        });
+        assertNull(download(others.get(0).music_id));
 
         ProfileTest.openOwnSettings(main).findViewById(R.id.clear_synced_btn).performClick();
         SettingsTest.confirm(main);

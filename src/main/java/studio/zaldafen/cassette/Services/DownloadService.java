@@ -170,6 +170,8 @@ public class DownloadService extends Service {
                             currentDownloadId = -4;
                             downloadBox.remove(downloadTable);
                             sendDownloadBroadcast();
+                            // The failed row is gone, so the next queued one can start.
+                            startPendingDownload();
                         }
                     }
                 })
