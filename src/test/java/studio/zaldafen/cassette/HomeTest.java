@@ -38,6 +38,17 @@ public class HomeTest {
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(11);
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() > 12);
+        VitrinPagesFragment pages = (VitrinPagesFragment) AppDriver.screen(main);
+        AppDriver.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return pages.reachedEnd && !pages.loading;
+        });
+        int loaded = list.getAdapter().getItemCount();
+        AppDriver.tapRow(list, 0);
+        AppDriver.waitFor(() -> AppDriver.playerService().getPlayer().getCurrentMediaItem() != null);
+        list.scrollToPosition(loaded - 1);
+        AppDriver.waitFor(() -> !pages.loading);
+        assertEquals(loaded, list.getAdapter().getItemCount());
 
         main.onBackPressed();
         AppDriver.waitForScreen(main, studio.zaldafen.cassette.Fragments.VitrinFragment.class);

@@ -253,14 +253,11 @@ public class VitrinPagesFragment extends BaseFragment {
             }
         });
 
-        // Reload only resets paging and redraws. It sends no request itself.
+        // Reload only redraws. Paging goes on from the rows already loaded, and no request is sent.
         onReloadListener = new OnReloadListener() {
             @Override
             public void onReload() {
                 if (adapter != null) {
-                    page = 1;
-                    loading = false;
-                    reachedEnd = false;
                     adapter.notifyDataSetChanged();
                 }
             }
