@@ -290,13 +290,16 @@ public final class AppDriver {
         }
     }
 
+    /** The last MainActivity opened, to leave the app and come back as a person does. */
+    public static ActivityController<MainActivity> shownMain;
+
     /** Opens the MainActivity the given activity started. */
     public static MainActivity startedMain(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (!MainActivity.class.getName().equals(next.getComponent().getClassName())) throw new AssertionError("started " + next);
         playerService();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        return main.get();
+        shownMain = Robolectric.buildActivity(MainActivity.class, next).setup();
+        return shownMain.get();
     }
 
     /** The texts a person sees on the screen, in layout order. */

@@ -67,9 +67,15 @@ public class PlaylistEditTest {
         AppDriver.click(main, R.id.player_next);
         AppDriver.click(main, R.id.add_to_playlist_btn);
         RecyclerView own = AppDriver.dialog(main, "add_to_playlist_dialog").findViewById(R.id.playlists_recycler);
+        androidx.fragment.app.Fragment added = androidx.fragment.app.FragmentManager.findFragment(own);
         AppDriver.waitFor(() -> own.getAdapter() != null && own.getAdapter().getItemCount() == 1);
-        AppDriver.tapRow(own, 0);
+        int stored = BoxHelper.findFirst(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, id).music_count;
+        own.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.shownMain.pause().stop();
         AppDriver.waitForServer(() -> myPlaylists().getJSONObject(0).getInt("music_count") == 2);
+        AppDriver.waitFor(() -> BoxHelper.findFirst(BoxHelper.queryFor(PlaylistTable.class), PlaylistTable_.playlist_id, id).music_count == stored + 1
+                && !added.isAdded());
+        AppDriver.shownMain.restart().resume();
 
         main.pushFragment(SinglePlaylistFragment.newInstance(id));
         View page = AppDriver.waitForScreen(main, SinglePlaylistFragment.class);

@@ -106,10 +106,6 @@ public class AddToPlaylistFragment extends DialogFragment{
                 ApiPlaylistAddMusic addMusicApi = new ApiPlaylistAddMusic(new BaseApiDelegate() {
                     @Override
                     public void onSuccess() {
-                        // While paused, none of the lines below run, including the count increment
-                        // and the store write.
-                        if(!AddToPlaylistFragment.this.isActive) return;
-
                         // The index was captured at click time. It stays valid because this list
                         // is never changed while the dialog is open.
                         PlaylistTable currentPlaylist = playlists.get(position);
@@ -120,6 +116,11 @@ public class AddToPlaylistFragment extends DialogFragment{
                         playlistAdapter.notifyDataSetChanged();
 
                         AddToPlaylistFragment.this.loadingLayout.setVisibility(View.GONE);
+                        // While paused, the count is stored and the dialog closes without a toast.
+                        if(!AddToPlaylistFragment.this.isActive) {
+                            AddToPlaylistFragment.this.dismissAllowingStateLoss();
+                            return;
+                        }
                         Toast toast = Toast.makeText(contextRef.get(), "Music add to " + playlists.get(position).title + " playlist successfully", Toast.LENGTH_LONG);
                         toast.show();
                         AddToPlaylistFragment.this.dismiss();
@@ -127,24 +128,24 @@ public class AddToPlaylistFragment extends DialogFragment{
 
                     @Override
                     public void onError(String message) {
-                        if(!AddToPlaylistFragment.this.isActive) return;
                         AddToPlaylistFragment.this.loadingLayout.setVisibility(View.GONE);
+                        if(!AddToPlaylistFragment.this.isActive) return;
                         Toast toast = Toast.makeText(contextRef.get(), message, Toast.LENGTH_SHORT);
                         toast.show();
                     }
 
                     @Override
                     public void onConnectionError() {
-                        if(!AddToPlaylistFragment.this.isActive) return;
                         AddToPlaylistFragment.this.loadingLayout.setVisibility(View.GONE);
+                        if(!AddToPlaylistFragment.this.isActive) return;
                         Toast toast = Toast.makeText(contextRef.get(), "Can not connect to the server, Check your internet connection", Toast.LENGTH_SHORT);
                         toast.show();
                     }
 
                     @Override
                     public void onInvalidToken() {
-                        if(!AddToPlaylistFragment.this.isActive) return;
                         AddToPlaylistFragment.this.loadingLayout.setVisibility(View.GONE);
+                        if(!AddToPlaylistFragment.this.isActive) return;
                         // Requires the host context to be a MainActivity; any other host throws
                         // ClassCastException.
                         AppController.getInstance().getSessionManager().logOutUser((MainActivity) contextRef.get());
