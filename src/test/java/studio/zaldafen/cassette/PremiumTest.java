@@ -36,6 +36,10 @@ public class PremiumTest {
         AppDriver.waitFor(() -> ((TextView) plans.findViewById(R.id.third_package_month)).getText().length() > 0);
         plans.findViewById(R.id.third_package_container).performClick();
         plans.findViewById(R.id.submit_layout).performClick();
+        AppDriver.shownMain.pause().stop();
+        AppDriver.waitFor(() -> plans.findViewById(R.id.submit_btn).getVisibility() == View.VISIBLE);
+        AppDriver.shownMain.restart().resume();
+        plans.findViewById(R.id.submit_layout).performClick();
         AppDriver.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());

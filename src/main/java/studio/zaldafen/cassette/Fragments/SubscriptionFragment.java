@@ -57,8 +57,8 @@ public class SubscriptionFragment extends DialogFragment {
     public TextView thirdMaheLabel, thirdMonth, thirdOfferPrice, thirdDiscount, thirdOriginalPrice, thirdToman;
     public TextView mainLabel, mainMonth, mainPrice, mainDiscount;
     /**
-     * Set true in onAttach and onResume and false in onPause. The payment callbacks check it and
-     * drop their result while the fragment is paused, without resetting the spinner either.
+     * Set true in onAttach and onResume and false in onPause. The payment callbacks reset the
+     * spinner and then check it, dropping their result while the fragment is paused.
      */
     public boolean attached = false;
     /**
@@ -304,11 +304,11 @@ public class SubscriptionFragment extends DialogFragment {
                 new ApiPayment(new ApiPayment.PaymentDelegate() {
                     @Override
                     public void onSuccess(String url) {
+                        submitButton.setVisibility(View.VISIBLE);
+                        submitLoadingView.setVisibility(View.GONE);
                         if(!attached){
                             return;
                         }
-                        submitButton.setVisibility(View.VISIBLE);
-                        submitLoadingView.setVisibility(View.GONE);
 
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
@@ -319,19 +319,16 @@ public class SubscriptionFragment extends DialogFragment {
 
                     @Override
                     public void onError(String message) {
+                        submitButton.setVisibility(View.VISIBLE);
+                        submitLoadingView.setVisibility(View.GONE);
                         if(!attached){
                             return;
                         }
-                        submitButton.setVisibility(View.VISIBLE);
-                        submitLoadingView.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onInvalidToken() {
-                        if(!attached){
-                            return;
-                        }
                         // Restores the button but shows no message.
                         submitButton.setVisibility(View.VISIBLE);
                         submitLoadingView.setVisibility(View.GONE);
@@ -339,11 +336,11 @@ public class SubscriptionFragment extends DialogFragment {
 
                     @Override
                     public void onConnectionError() {
+                        submitButton.setVisibility(View.VISIBLE);
+                        submitLoadingView.setVisibility(View.GONE);
                         if(!attached){
                             return;
                         }
-                        submitButton.setVisibility(View.VISIBLE);
-                        submitLoadingView.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), "خطا در برقراری ارتباط", Toast.LENGTH_SHORT).show();
                     }
                 }).call(selectedPlanId);
