@@ -3,12 +3,14 @@ package studio.zaldafen.cassette.Entities;
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
 
+import java.io.Serializable;
+
 /**
  * String fields default to empty and numbers to zero. genre and album_description start null and
  * are then stored absent.
  */
 @Entity
-public class MusicTable {
+public class MusicTable implements Serializable {
 
     /**
      * Zero means not yet stored; put assigns the new id.
