@@ -45,6 +45,14 @@ public class DownloadTest {
         return BoxHelper.findFirstLinked(q.link(DownloadTable_.music), MusicTable_.music_id, musicId, q);
     }
 
+    /** Runs the download service's started work until the track's row is finished. */
+    static void waitUntilDownloaded(int musicId) {
+        AppDriver.waitFor(() -> {
+            AppDriver.runStartedServices();
+            return download(musicId) != null && download(musicId).status == 6;
+        });
+    }
+
     @Test
     public void aPremiumUserDownloadsThePlayingTrackAndItThenPlaysFromTheFile() throws Exception {
         AppDriver.server().grantPremium("09129990001", 30);
@@ -52,10 +60,7 @@ public class DownloadTest {
         MusicTable track = LyricsShareUpdateTest.playFromHome(main);
         DownloadButtonProgress button = main.findViewById(R.id.downloadprogress);
         button.performClick();
-        AppDriver.waitFor(() -> {
-            AppDriver.runStartedServices();
-            return download(track.music_id) != null && download(track.music_id).status == 6;
-        });
+        waitUntilDownloaded(track.music_id);
         AppDriver.waitFor(() -> button.getCurrState() == DownloadButtonProgress.STATE_FINISHED);
         File file = new File(func.findMusicFolder(main, track.music_id, download(track.music_id).quality), track.music_id + ".mp3");
         byte[] audio = Files.readAllBytes(file.toPath());
@@ -73,10 +78,7 @@ public class DownloadTest {
         String missing = AppDriver.server().apiUrl().replace("api/v1/", "media/upload/missing");
         main.startService(new Intent(main, DownloadService.class).putExtra("music_id", others.get(0).music_id).putExtra("url", missing).putExtra("quality", "128"));
         main.startService(new Intent(main, DownloadService.class).putExtra("music_id", others.get(1).music_id).putExtra("url", others.get(1).link128).putExtra("quality", "128"));
-        AppDriver.waitFor(() -> {
-            AppDriver.runStartedServices();
-            return download(others.get(1).music_id) != null && download(others.get(1).music_id).status == 6;
-        });
+        waitUntilDownloaded(others.get(1).music_id);
         assertNull(download(others.get(0).music_id));
 
         ProfileTest.openOwnSettings(main).findViewById(R.id.clear_synced_btn).performClick();
